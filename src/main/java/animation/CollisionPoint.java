@@ -1,0 +1,19 @@
+package animation;
+
+import android.graphics.Point;
+
+/**
+ * Result of a hit: landing point, outgoing direction or GAMEOVER/GAMEWIN, and owning cell.
+ */
+public class CollisionPoint {
+
+    public Point point;
+    public Direction direction;
+    public TargetView cell;
+
+    public CollisionPoint(Point point, Direction gameOver, TargetView triangleView) {
+        this.point = point;
+        direction = gameOver;
+        cell = triangleView;
+    }
+}

@@ -1,0 +1,53 @@
+package app.board;
+
+import android.content.Context;
+import android.graphics.RectF;
+import android.view.ViewGroup;
+
+import com.brasanex.goalit.R;
+
+import animation.TargetView;
+import e.b.g.v;
+
+/**
+ * Collectible nut image; its hit rect is filled only once it is positioned over a target.
+ */
+public class NutView extends v {
+
+    public boolean collected = false;
+    public String tutString;
+    public RectF rect=new RectF();
+
+    public NutView(Context context) {
+        super(context,null);
+    }
+
+    public RectF getRect(){return rect;}
+
+    public boolean getisCollected(){return collected;}
+
+    public void set(TargetView target) {
+        ((ViewGroup) getParent()).post(new Runnable() {
+            @Override
+            public void run() {
+                int[] loc=new int[2];
+                target.getLocationInWindow(loc);
+                NutView.this.setX(loc[0] + (float)target.getWidth() / 2f - NutView.this.getWidth() / 2f);
+                NutView.this.setY(loc[1] + (float)target.getHeight() / 2f - NutView.this.getHeight() / 2f);
+                rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
+                setImageResource(R.drawable.img_nut);
+            }
+        });
+    }
+
+    /**
+     * Only flips the flag; visibility and scale are left as they are.
+     */
+    public void setCollected(boolean b){
+        collected=b;
+    }
+
+    public void setTutString(String str){ tutString =str;}
+    
+
+}

@@ -1,0 +1,31 @@
+package app.board;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+import animation.BlockAction;
+
+public class RectAnimListener extends AnimatorListenerAdapter {
+    public final RectView view;
+    public final View.OnClickListener listener;
+    public final BlockAction callback;
+
+    public RectAnimListener( RectView view,View.OnClickListener listener, BlockAction action) {
+        this.view = view;
+        this.listener = listener;
+        this.callback =action;
+    }
+
+    /**
+     * Android also calls this after a cancel, so the listener and callback run then too.
+     */
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        // The click listener is attached only now, and then the callback runs; callback must not
+        // be null.
+        view.setOnClickListener(listener);
+        callback.perform();
+    }
+}

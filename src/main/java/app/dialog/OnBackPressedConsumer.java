@@ -1,0 +1,30 @@
+package app.dialog;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.core.app.AppOpsManagerCompat;
+import androidx.core.util.Consumer;
+
+import java.util.Objects;
+
+/**
+ * Consumer of a Boolean that is bound to one back-press dispatcher.
+ */
+public final class OnBackPressedConsumer implements Consumer {
+    public final OnBackPressedDispatcher dispatcher;
+
+    public OnBackPressedConsumer(OnBackPressedDispatcher onBackPressedDispatcher) {
+        this.dispatcher = onBackPressedDispatcher;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        OnBackPressedDispatcher onBackPressedDispatcher = this.dispatcher;
+        // A non-Boolean argument throws ClassCastException, and a null dispatcher throws
+        // NullPointerException.
+        Boolean bool = (Boolean) obj;
+        Objects.requireNonNull(onBackPressedDispatcher);
+        if (AppOpsManagerCompat.O()) {
+            onBackPressedDispatcher.b();
+        }
+    }
+}
