@@ -54,7 +54,7 @@ public class BlockPlaceListener extends AnimatorListenerAdapter
                 // The action is optional and runs only after the scale-up ends.
                 if (callback != null)
                 {
-                    callback.onAction();
+                    callback.advanceBlock();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package animation;
 
 import android.os.Handler;
+import android.view.View;
 
 import java.util.List;
 
@@ -21,9 +22,9 @@ public class TypewriterRunnable implements Runnable {
 
     @Override
     public void run() {
-        // A null typingRunnable means typing was stopped, so nothing more is appended or
+        // A null typingTask means typing was stopped, so nothing more is appended or
         // scheduled.
-        if (this.tutorialWindow.typingRunnable == null) {
+        if (this.tutorialWindow.typingTask == null) {
             return;
         }
         if (this.pendingChars.isEmpty()) {
@@ -32,19 +33,19 @@ public class TypewriterRunnable implements Runnable {
                 @Override
                 public void run() {
                     TypewriterRunnable typewriterRunnable = TypewriterRunnable.this;
-                    if (typewriterRunnable.tutorialWindow.closedFlag.value) {
+                    if (typewriterRunnable.tutorialWindow.getVisibility() != View.VISIBLE) {
                         return;
                     }
-                    typewriterRunnable.tutorialWindow.callback.onMessageShown();
+                    typewriterRunnable.tutorialWindow.game.nextTutorialStep();
                 }
             }, 3000L);
             return;
         }
         TutorialWindow tutorialWindow = this.tutorialWindow;
         // Characters are taken from the front, so they appear in list order.
-        tutorialWindow.messageText.append(String.valueOf(this.pendingChars.remove(0)));
+        tutorialWindow.textView.append(String.valueOf(this.pendingChars.remove(0)));
         // Re-read after appending so that stopping mid-run ends the loop.
-        Runnable runnable = this.tutorialWindow.typingRunnable;
+        Runnable runnable = this.tutorialWindow.typingTask;
         if (runnable == null) {
             return;
         }

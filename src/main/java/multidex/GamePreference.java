@@ -7,8 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
-import e.s.a;
-import e.s.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +18,7 @@ import animation.ScreenMetrics;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class GamePreference extends b_2
+public class GamePreference extends MultiDexApplication
 {
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor editor;
@@ -114,6 +114,6 @@ public class GamePreference extends b_2
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a.e(this);
+        MultiDex.install(this);
     }
 }

@@ -11,8 +11,7 @@ import android.os.Build;
 import com.brasanex.goalit.R;
 import com.brasanex.goalit.Splash;
 
-import e.j.b.o;
-import e.j.b.p;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
@@ -32,20 +31,20 @@ public class GameNotification extends BroadcastReceiver {
             notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        p builder = new p(context, context.getResources().getString(R.string.DEF_CHENNAL_ID));
-        builder.s_2.icon = R.drawable.ic_noti;
-        builder.e(context.getString(R.string.app_name));
-        o textStyle = new o();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getResources().getString(R.string.DEF_CHENNAL_ID));
+        builder.setSmallIcon(R.drawable.ic_noti);
+        builder.setContentTitle(context.getString(R.string.app_name));
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         // Picks one of the configured notification texts at random
-        textStyle.d(stringArray[new Random().nextInt(stringArray.length)]);
-        builder.g(textStyle);
-        builder.g = activity;
-        builder.j = 1;
-        builder.c(true);
+        textStyle.bigText(stringArray[new Random().nextInt(stringArray.length)]);
+        builder.setStyle(textStyle);
+        builder.setContentIntent(activity);
+        builder.setPriority(1);
+        builder.setAutoCancel(true);
         // The notification is built every time but posted only when the "isn" flag is set.
         if (GamePreference.getFlag("isn")) {
             // The fixed id 0 makes each new notification replace the previous one.
-            notificationManager.notify(0, builder.a());
+            notificationManager.notify(0, builder.build());
         }
     }
 }

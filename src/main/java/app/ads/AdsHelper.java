@@ -35,7 +35,7 @@ public class AdsHelper {
 
     public final void loadInterstitial() {
         // Skipped while an ad is held or while the "rad" preference is true.
-        if (interstitialAd == null && !GamePreference.getBoolean("rad")) {
+        if (interstitialAd == null && !GamePreference.getFlag("rad")) {
             InterstitialAd.load(activity, activity.getResources().getString(R.string.id_InterstitialAd),
                     new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                         @Override

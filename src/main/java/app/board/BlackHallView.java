@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import multidex.GamePreference;
 
@@ -12,7 +12,7 @@ import multidex.GamePreference;
  * Image view for a hall that is centered over a target view and picks its drawable from the "bt"
  * preference.
  */
-public class BlackHallView extends v {
+public class BlackHallView extends AppCompatImageView {
     public int index=1;
     public Context context;
     public String tutString;

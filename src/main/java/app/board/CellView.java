@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.brasanex.goalit.R;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Board cell whose image depends on behave and index, and which tracks its rotated hint points.
  */
-public class CellView extends v {
+public class CellView extends AppCompatImageView {
     public int index = 1;
     public Context context;
     public RectF rect;

@@ -56,7 +56,7 @@ public class CircleHallView extends LottieAnimationView {
                 // plays at twice the normal rate.
                 CircleHallView.this.setRepeatCount(ValueAnimator.INFINITE);
                 CircleHallView.this.setSpeed(2);
-                i();
+                playAnimation();
             }
         });
     }

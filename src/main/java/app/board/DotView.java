@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.view.animation.BounceInterpolator;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Collectible dot whose drawable is chosen by index.
  */
-public class DotView extends v {
+public class DotView extends AppCompatImageView {
 
     public Context context;
     public boolean collected = false;

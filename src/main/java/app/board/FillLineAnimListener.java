@@ -26,6 +26,6 @@ public class FillLineAnimListener extends AnimatorListenerAdapter {
         // The click listener is attached only now, and then the callback runs; callback must not
         // be null.
         view.setOnClickListener(listener);
-        callback.perform();
+        callback.advanceBlock();
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.brasanex.goalit.R;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class FillLineView extends v {
+public class FillLineView extends AppCompatImageView {
     public RectF rect=new RectF();
     /**
      * Stored only; setting it does not rotate this view.

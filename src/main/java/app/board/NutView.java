@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.brasanex.goalit.R;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Collectible nut image; its hit rect is filled only once it is positioned over a target.
  */
-public class NutView extends v {
+public class NutView extends AppCompatImageView {
 
     public boolean collected = false;
     public String tutString;

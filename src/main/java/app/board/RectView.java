@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import com.brasanex.goalit.R;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class RectView extends v {
+public class RectView extends AppCompatImageView {
     /**
      * The default is "glue", but no image is shown until setBehave is called; set() does not set
      * one.

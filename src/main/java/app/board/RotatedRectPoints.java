@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * where their lines cross.
  */
 public class RotatedRectPoints {
-    public Point pointA=new Point(),pointB=new Point(),pointC=new Point();
+    public Point leftEnd=new Point(),topEnd=new Point(),rightEnd=new Point();
     public RectF bounds;
     public int width,height;
 
@@ -18,20 +18,20 @@ public class RotatedRectPoints {
         // points inset by size / 2.5.
         setPointA((int)bounds.left,(int)((int)bounds.top+(bounds.bottom-bounds.top)/2));
         setPointB((int)((int)bounds.left+(bounds.right-bounds.left)/2),(int)bounds.top);
-        setPointC(pointB.x,pointA.y);
+        setPointC(topEnd.x,leftEnd.y);
 
         width=(int) (bounds.right-bounds.left);
         height=(int) (bounds.bottom-bounds.top);
     }
 
     public void setPointA(int x,int y){
-        pointA.x=x;pointA.y=y;
+        leftEnd.x=x;leftEnd.y=y;
     }
     public void setPointB(int x,int y){
-       pointB.x=x;pointB.y=y;
+       topEnd.x=x;topEnd.y=y;
     }
 
-    public void setPointC(int x,int y){pointC.x=x;pointC.y=y;}
+    public void setPointC(int x,int y){rightEnd.x=x;rightEnd.y=y;}
 
     // Places the three points for the given rotation; only multiples of 90 degrees are handled.
     public void rotate(int angle){
@@ -44,24 +44,24 @@ public class RotatedRectPoints {
             // the center.
             setPointA(cx-(int)(width/2.5f),cy);
             setPointB(cx,cy-(int)(height/2.5f));
-            setPointC(pointB.x,pointA.y);
+            setPointC(topEnd.x,leftEnd.y);
         } else if(angle==90){
             int cx=(int) bounds.centerX(), cy=(int) bounds.centerY();
             // At 90 degrees A moves above the center and B to the right of it, so C = (A.x, B.y)
             // is again the center.
             setPointA(cx,cy-(int)(height/2.5f));
             setPointB(cx+(int)(width/2.5f),cy);
-            setPointC(pointA.x,pointB.y);
+            setPointC(leftEnd.x,topEnd.y);
         }else if(angle==180){
             int cx=(int) bounds.centerX(), cy=(int) bounds.centerY();
             setPointA(cx+(int)(width/2.5f),cy);
             setPointB(cx,cy+(int)(height/2.5f));
-            setPointC(pointB.x,pointA.y);
+            setPointC(topEnd.x,leftEnd.y);
         }else if(angle==270){
             int cx=(int) bounds.centerX(), cy=(int) bounds.centerY();
             setPointA(cx,cy+(int)(height/2.5f));
             setPointB(cx-(int)(width/2.5f),cy);
-            setPointC(pointA.x,pointB.y);
+            setPointC(leftEnd.x,topEnd.y);
         }
     }
 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.brasanex.goalit.R;
 
 import animation.TargetView;
-import e.b.g.v;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class StarView extends v {
+public class StarView extends AppCompatImageView {
     public boolean collected = false;
     public String tutString;
     public RectF rect=new RectF();

@@ -81,7 +81,7 @@ public class TriangleView extends AppCompatImageView {
                 // Truncated to whole degrees before it reaches arc.
                 arc.rotate((int) getRotation());
                 if (action != null) {
-                    action.onComplete();
+                    action.advanceBlock();
                 }
             }
         });

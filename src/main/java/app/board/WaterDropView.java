@@ -53,13 +53,13 @@ public class WaterDropView extends LottieAnimationView {
                 setX(loc1[0] + view.getWidth() / 2f - getWidth() / 2f);
                 setY(loc1[1] + view.getHeight() / 2f - getHeight() / 2f);
                 rect.set(getX(), getY(), getX() + getWidth(), getY() + getHeight());
-                if (g()) {
-                    WaterDropView.this.c();
+                if (isAnimating()) {
+                    WaterDropView.this.cancelAnimation();
                 }
                 setAnimation(R.raw.waterdrop);
                 // Plays with no end until it is stopped elsewhere.
                 setRepeatCount(ValueAnimator.INFINITE);
-                i();
+                playAnimation();
             }
         });
     }

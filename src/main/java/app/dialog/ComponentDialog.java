@@ -35,8 +35,7 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, BackPress
         // getOnBackInvokedDispatcher exists only from API 33, so older releases skip this step.
         if (Build.VERSION.SDK_INT >= 33) {
             OnBackPressedDispatcher onBackPressedDispatcher = this.onBackPressedDispatcher;
-            onBackPressedDispatcher.e_4 = getOnBackInvokedDispatcher();
-            onBackPressedDispatcher.b();
+            onBackPressedDispatcher.setOnBackInvokedDispatcher(getOnBackInvokedDispatcher());
         }
         getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }

@@ -1,7 +1,7 @@
 package app.dialog;
 
 import androidx.activity.OnBackPressedDispatcher;
-import androidx.core.app.AppOpsManagerCompat;
+import android.os.Build;
 import androidx.core.util.Consumer;
 
 import java.util.Objects;
@@ -23,8 +23,10 @@ public final class OnBackPressedConsumer implements Consumer {
         // NullPointerException.
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(onBackPressedDispatcher);
-        if (AppOpsManagerCompat.O()) {
-            onBackPressedDispatcher.b();
+        if (Build.VERSION.SDK_INT >= 33) {
+            // The dispatcher keeps its back-invoked callback in step by itself; this asks it for
+            // its enabled state, the public call nearest to that refresh.
+            onBackPressedDispatcher.hasEnabledCallbacks();
         }
     }
 }

@@ -58,7 +58,7 @@ public class LevelLoader implements Runnable {
             JSONObject ballPos = ballData.getJSONObject("pos");
             Point pt = new Point(ballPos.getInt("x"), ballPos.getInt("y"));
             // x selects the row and y the cell within that row.
-            targetView = playing.rows.get(pt.x).getCell(pt.y);
+            targetView = playing.rows.get(pt.x).getBlock(pt.y);
             params = new FrameLayout.LayoutParams(width, height);
             // Each piece is added to parentLayout before being linked to its cell. The link goes
             // both ways: the view to the cell and the cell to the view.
@@ -79,7 +79,7 @@ public class LevelLoader implements Runnable {
                     height = ScreenMetrics.adaptSize(playing.objectSize);
                     JSONObject triPos = triangleData.getJSONObject("pos");
                     Point ptTri = new Point(triPos.getInt("x"), triPos.getInt("y"));
-                    TargetView targetViewTri = playing.rows.get(ptTri.x).getCell(ptTri.y);
+                    TargetView targetViewTri = playing.rows.get(ptTri.x).getBlock(ptTri.y);
                     FrameLayout.LayoutParams paramsTriangle = new FrameLayout.LayoutParams(width, height);
                     TriangleView img = new TriangleView(playing);
                     playing.parentLayout.addView(img, paramsTriangle);
@@ -106,7 +106,7 @@ public class LevelLoader implements Runnable {
                     height = ScreenMetrics.adaptSize(playing.objectSize);
                     JSONObject linePos = lineData.getJSONObject("pos");
                     Point ptLin = new Point(linePos.getInt("x"), linePos.getInt("y"));
-                    TargetView targetViewLin = playing.rows.get(ptLin.x).getCell(ptLin.y);
+                    TargetView targetViewLin = playing.rows.get(ptLin.x).getBlock(ptLin.y);
                     FrameLayout.LayoutParams paramsLine = new FrameLayout.LayoutParams(width, height);
                     FillLineView img = new FillLineView(playing);
                     playing.parentLayout.addView(img, paramsLine);
@@ -130,7 +130,7 @@ public class LevelLoader implements Runnable {
                     height = ScreenMetrics.adaptSize(playing.objectSize);
                     JSONObject linePos = lineData.getJSONObject("pos");
                     Point ptLin = new Point(linePos.getInt("x"), linePos.getInt("y"));
-                    TargetView targetViewLin = playing.rows.get(ptLin.x).getCell(ptLin.y);
+                    TargetView targetViewLin = playing.rows.get(ptLin.x).getBlock(ptLin.y);
                     FrameLayout.LayoutParams paramsLine = new FrameLayout.LayoutParams(width, height);
                     RectView img = new RectView(playing);
                     playing.parentLayout.addView(img, paramsLine);
@@ -156,7 +156,7 @@ public class LevelLoader implements Runnable {
                     height = ScreenMetrics.adaptSize(playing.itemSize);
                     JSONObject linePos = lineData.getJSONObject("pos");
                     Point ptLin = new Point(linePos.getInt("x"), linePos.getInt("y"));
-                    TargetView targetViewLin = playing.rows.get(ptLin.x).getCell(ptLin.y);
+                    TargetView targetViewLin = playing.rows.get(ptLin.x).getBlock(ptLin.y);
                     FrameLayout.LayoutParams paramsLine = new FrameLayout.LayoutParams(width, height);
                     DotView img = new DotView(playing);
                     playing.parentLayout.addView(img, paramsLine);
@@ -166,7 +166,7 @@ public class LevelLoader implements Runnable {
                         img.setTutString(lineData.getString("ts"));
                     img.set(targetViewLin);
                     targetViewLin.set(img);
-                    playing.rows.get(ptLin.x).getCell(ptLin.y).set(img);
+                    playing.rows.get(ptLin.x).getBlock(ptLin.y).set(img);
                     playing.coins.add(img);
                 }
             }
@@ -180,13 +180,13 @@ public class LevelLoader implements Runnable {
                     height = ScreenMetrics.adaptSize(playing.itemSize);
                     JSONObject starPos = starData.getJSONObject("pos");
                     Point ptStar = new Point(starPos.getInt("x"), starPos.getInt("y"));
-                    TargetView targetViewStar = playing.rows.get(ptStar.x).getCell(ptStar.y);
+                    TargetView targetViewStar = playing.rows.get(ptStar.x).getBlock(ptStar.y);
                     FrameLayout.LayoutParams paramsStar = new FrameLayout.LayoutParams(width, height);
                     StarView img = new StarView(playing);
                     playing.parentLayout.addView(img, paramsStar);
                     img.set(targetViewStar);
                     targetViewStar.set(img);
-                    playing.rows.get(ptStar.x).getCell(ptStar.y).set(img);
+                    playing.rows.get(ptStar.x).getBlock(ptStar.y).set(img);
                     playing.stars.add(img);
                     if (starData.has("ts"))
                         img.setTutString(starData.getString("ts"));
@@ -197,7 +197,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("waterdrop");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 // The size comes from whichever block above ran last. For example, with stars or
                 // "cb" present it is itemSize; with only triangles, lines or rects it is
                 // objectSize; with none of them it is the ball's trailSize.
@@ -215,7 +215,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("nut");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 params = new FrameLayout.LayoutParams(width, height);
                 Playing.setNut(playing, new NutView(playing));
                 playing.parentLayout.addView(Playing.getNut(playing), params);
@@ -228,7 +228,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("bolt");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 params = new FrameLayout.LayoutParams(width, height);
                 Playing.setBolt(playing, new BoltView(playing));
                 playing.parentLayout.addView(Playing.getBolt(playing), params);
@@ -241,7 +241,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("bh1");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 params = new FrameLayout.LayoutParams(width, height);
                 Playing.setBlackHole1(playing, new CircleHallView(playing));
                 playing.parentLayout.addView(Playing.getBlackHole1(playing), params);
@@ -256,7 +256,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("bh2");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 params = new FrameLayout.LayoutParams(width, height);
                 Playing.setBlackHole2(playing, new CircleHallView(playing));
                 playing.parentLayout.addView(Playing.getBlackHole2(playing), params);
@@ -274,7 +274,7 @@ public class LevelLoader implements Runnable {
                 JSONObject itemData = playing.levelData.getJSONObject("ct");
                 JSONObject itemPos = itemData.getJSONObject("pos");
                 Point itemPt = new Point(itemPos.getInt("x"), itemPos.getInt("y"));
-                targetView = playing.rows.get(itemPt.x).getCell(itemPt.y);
+                targetView = playing.rows.get(itemPt.x).getBlock(itemPt.y);
                 params = new FrameLayout.LayoutParams(width, height);
                 Playing.setRotator(playing, new CellView(playing));
                 playing.parentLayout.addView(Playing.getRotator(playing), params);
@@ -293,7 +293,7 @@ public class LevelLoader implements Runnable {
             height = ScreenMetrics.adaptSize(playing.destSize);
             JSONObject destPos = destinationData.getJSONObject("pos");
             Point ptDest = new Point(destPos.getInt("x"), destPos.getInt("y"));
-            TargetView targetViewDest = playing.rows.get(ptDest.x).getCell(ptDest.y);
+            TargetView targetViewDest = playing.rows.get(ptDest.x).getBlock(ptDest.y);
             FrameLayout.LayoutParams paramsDest = new FrameLayout.LayoutParams(width, height);
             Playing.setDestination(playing, new DestinationView(playing));
             playing.parentLayout.addView(Playing.getDestination(playing), paramsDest);

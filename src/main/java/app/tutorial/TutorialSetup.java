@@ -1,17 +1,17 @@
 package app.tutorial;
 
-import app.tutorial.tiles.Ball;
-import app.tutorial.tiles.BlackHole;
-import app.tutorial.tiles.Bolt;
-import app.tutorial.tiles.ButtonTile;
-import app.tutorial.tiles.ContainerTile;
-import app.tutorial.tiles.Destination;
-import app.tutorial.tiles.LineTile;
-import app.tutorial.tiles.Nut;
-import app.tutorial.tiles.RectTile;
-import app.tutorial.tiles.StarTile;
-import app.tutorial.tiles.TriangleTile;
-import app.tutorial.tiles.WaterDrop;
+import app.board.BlackHallView;
+import app.board.CircleHallView;
+import app.board.BoltView;
+import app.board.DotView;
+import app.board.CellView;
+import app.board.DestinationView;
+import app.board.FillLineView;
+import app.board.NutView;
+import app.board.RectView;
+import app.board.StarView;
+import app.board.TriangleView;
+import app.board.WaterDropView;
 
 import animation.ScreenMetrics;
 import animation.StepQueue.Step;
@@ -51,7 +51,7 @@ public class TutorialSetup implements Runnable {
 			// tile type absent from the board still yields a Step, with an empty list.
 			for (int h = 0; h < playing.rows.size(); h++) {
 					for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-						if (playing.rows.get(h).getBlock(k).getObject() instanceof Ball) {
+						if (playing.rows.get(h).getBlock(k).getObject() instanceof BlackHallView) {
 							tiles.add(playing.rows.get(h).getBlock(k).getObject());
 						}
 					}
@@ -60,7 +60,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof StarTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof StarView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -69,7 +69,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -79,7 +79,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Destination) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof DestinationView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -94,7 +94,7 @@ public class TutorialSetup implements Runnable {
 			// inside the loop. They are shown one at a time in scan order.
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 						playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), true));
 						tiles.clear();
@@ -103,7 +103,7 @@ public class TutorialSetup implements Runnable {
 			}
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Destination) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof DestinationView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -120,7 +120,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 						playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), true));
 						tiles.clear();
@@ -129,7 +129,7 @@ public class TutorialSetup implements Runnable {
 			}
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Destination) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof DestinationView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -164,7 +164,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Destination) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof DestinationView) {
 						tiles.add(playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -178,11 +178,11 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						// Only triangles whose behave string equals "disableafter" exactly
 						// (case-sensitive) are used, each in a separate step. If none match,
 						// nothing is queued before setFocus runs.
-						if(((TriangleTile) playing.rows.get(h).getBlock(k).getObject()).getBehave().
+						if(((TriangleView) playing.rows.get(h).getBlock(k).getObject()).getBehave().
 								contentEquals("disableafter")) {
 							tiles.add(playing.rows.get(h).getBlock(k).getObject());
 							playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), false));
@@ -196,10 +196,10 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						// Same per-triangle pattern as session 12, matching "defaultdisable"
 						// instead.
-						if(((TriangleTile) playing.rows.get(h).getBlock(k).getObject()).getBehave().
+						if(((TriangleView) playing.rows.get(h).getBlock(k).getObject()).getBehave().
 								contentEquals("defaultdisable")) {
 							tiles.add(playing.rows.get(h).getBlock(k).getObject());
 							playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), false));
@@ -213,9 +213,9 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						// Only triangles with theme 1 are collected, all into a single step.
-						if (((TriangleTile) playing.rows.get(h).getBlock(k).getObject()).getTheme() == 1){
+						if (((TriangleView) playing.rows.get(h).getBlock(k).getObject()).getTheme() == 1){
 							tiles.add (playing.rows.get(h).getBlock(k).getObject());
 						}
 					}
@@ -227,7 +227,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof LineTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof FillLineView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -239,7 +239,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -250,7 +250,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -261,7 +261,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof RectView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -272,10 +272,10 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
 						// Only triangles whose fired flag is already set when this runs are
 						// collected.
-						if (((TriangleTile) playing.rows.get(h).getBlock(k).getObject()).fired){
+						if (((TriangleView) playing.rows.get(h).getBlock(k).getObject()).fired){
 							tiles.add(playing.rows.get(h).getBlock(k).getObject());
 						}
 					}
@@ -285,7 +285,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof WaterDrop) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof WaterDropView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -296,7 +296,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Bolt) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof BoltView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -305,7 +305,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof Nut) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof NutView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -316,7 +316,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof BlackHole) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof CircleHallView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -327,7 +327,7 @@ public class TutorialSetup implements Runnable {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof ButtonTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof DotView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}
@@ -336,7 +336,7 @@ public class TutorialSetup implements Runnable {
 			tiles.clear();
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
-					if (playing.rows.get(h).getBlock(k).getObject() instanceof ContainerTile) {
+					if (playing.rows.get(h).getBlock(k).getObject() instanceof CellView) {
 						tiles.add (playing.rows.get(h).getBlock(k).getObject());
 					}
 				}

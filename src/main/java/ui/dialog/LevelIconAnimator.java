@@ -41,7 +41,7 @@ public class LevelIconAnimator implements Runnable {
                 if (dialog.goalScored) {
                     ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).setAnimation(R.raw.confeti_goal);
                     ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).setRepeatCount(-1);
-                    ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).i();
+                    ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).playAnimation();
                 }
             }
         });

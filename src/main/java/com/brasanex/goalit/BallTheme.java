@@ -88,7 +88,7 @@ public class BallTheme extends BaseActivity {
         ((RecyclerView) findViewById(R.id.rcvTheme)).setLayoutManager(gridLayoutManager);
         ((RecyclerView) findViewById(R.id.rcvTheme)).setAdapter(new ThemeAdapter());
 
-        ((RecyclerView) findViewById(R.id.rcvTheme)).g(new BallThemeDecoration(this));
+        ((RecyclerView) findViewById(R.id.rcvTheme)).addItemDecoration(new BallThemeDecoration(this));
 
         Log.d("BallTheme___", "onCreate: " + prefs.getAll().toString());
     }

@@ -50,7 +50,7 @@ public class Levels extends BaseActivity {
         ((RecyclerView) findViewById(R.id.rcvLevels)).setLayoutManager(gridLayoutManager);
         ((RecyclerView) findViewById(R.id.rcvLevels)).setAdapter(new LevelAdapter());
 
-        ((RecyclerView) findViewById(R.id.rcvLevels)).g(new LevelsDecoration(this));
+        ((RecyclerView) findViewById(R.id.rcvLevels)).addItemDecoration(new LevelsDecoration(this));
 
         ((RecyclerView) findViewById(R.id.rcvLevels)).post(new LevelsPostAction(this));
         // getItemCount reads this field, so it must be set before the list is laid out, which

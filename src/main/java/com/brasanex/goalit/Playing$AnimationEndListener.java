@@ -56,11 +56,11 @@ public class Playing$AnimationEndListener extends AnimatorListenerAdapter {
 
         SoundManager soundManager = SoundManager.getInstance(targetView.getContext());
         // cycle through the hit sounds
-        soundManager.soundIndex = soundManager.soundIndex >= soundManager.soundIds.size() - 1 ? 0 : soundManager.soundIndex + 1;
+        soundManager.lastStreamId = soundManager.lastStreamId >= soundManager.kickSoundIds.size() - 1 ? 0 : soundManager.lastStreamId + 1;
         // A sound failure is only logged, so the move still continues.
         try {
-          if (GamePreference.getBoolean("iss")) {
-            soundManager.soundPool.play(soundManager.soundIds.get(soundManager.soundIndex), 1.0f, 1.0f, 1, 0, 1.0f);
+          if (GamePreference.getFlag("iss")) {
+            soundManager.soundPool.play(soundManager.kickSoundIds.get(soundManager.lastStreamId), 1.0f, 1.0f, 1, 0, 1.0f);
           }
         } catch (Exception e) {
           Log.d(soundManager.tag, "sound: ");

@@ -44,7 +44,7 @@ import app.board.BlackHallView;
 import app.board.BoltView;
 import app.board.CellView;
 import app.board.CircleHallView;
-import board.DestinationAnimListener;
+import app.board.DestinationAnimListener;
 import app.board.DestinationView;
 import app.board.DotView;
 import app.board.FillLineAnimListener;
@@ -62,7 +62,7 @@ import app.particle.ParticleUtils;
 import app.particle.ParticleView;
 import app.particle.ShakeListener;
 
-import app.game.screen.BaseActivity;
+import app.tutorial.BaseActivity;
 import app.tutorial.ClearViewsListener;
 import app.tutorial.DismissClickListener;
 import app.tutorial.ExitClickListener;
@@ -372,7 +372,7 @@ public class Playing extends BaseActivity {
                         // then grown by expandInset on each side, so the particles can spread past
                         // the ball's bounds.
                         rect.offset(-location[0], -location[1]);
-                        int[] expandInset = explosionView.expandInset;
+                        int[] expandInset = explosionView.colors;
                         rect.inset(-expandInset[0], -expandInset[1]);
                         ValueAnimator shake = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(150L);
                         shake.addUpdateListener(new ShakeListener(explosionView, target));
@@ -388,10 +388,10 @@ public class Playing extends BaseActivity {
                             bitmap = ((BitmapDrawable) drawable).getBitmap();
                         } else {
                             target.clearFocus();
-                            bitmap = ParticleUtils.createBitmap(target.getWidth(), target.getHeight(),
+                            bitmap = ParticleUtils.createBitmapSafe(target.getWidth(), target.getHeight(),
                                     Bitmap.Config.ARGB_8888, 1);
                             if (bitmap != null) {
-                                Canvas canvas = ParticleUtils.canvas;
+                                Canvas canvas = ParticleUtils.scratchCanvas;
                                 // ParticleUtils.canvas is shared, so it is locked while bound to
                                 // this bitmap. It is unbound afterwards so it keeps no reference
                                 // to the bitmap.
@@ -409,7 +409,7 @@ public class Playing extends BaseActivity {
                         // 1500 ms.
                         explosion.setStartDelay(startDelay);
                         explosion.setDuration(1024L);
-                        explosionView.animators.add(explosion);
+                        explosionView.particleAnimators.add(explosion);
                         explosion.start();
                         // state and isPlaying are set before the animator is cancelled, so any
                         // frame still delivered returns early in checkCollisions.
@@ -606,7 +606,7 @@ public class Playing extends BaseActivity {
         }
         LevelFailedDialog dialog2 = new LevelFailedDialog(this);
         boolean won = state == stateWon;
-        dialog2.won = won;
+        dialog2.goalScored = won;
         ImageView resultTitle;
         int titleResource;
         if (won) {
@@ -620,13 +620,13 @@ public class Playing extends BaseActivity {
         }
         resultTitle.setImageResource(titleResource);
         // Window flag 8 is FLAG_NOT_FOCUSABLE. The dialog is shown without focus, its UI
-        // visibility is reapplied, and only then is it made focusable and passed to hideSystemUi.
+        // visibility is reapplied, and only then is it made focusable and passed to hideSystemUI.
         if (!dialog2.isShowing() && !((Activity) dialog2.context).isFinishing()) {
             dialog2.getWindow().setFlags(8, 8);
             dialog2.show();
             dialog2.getWindow().getDecorView().setSystemUiVisibility(dialog2.getWindow().getDecorView().getSystemUiVisibility());
             dialog2.getWindow().clearFlags(8);
-            hideSystemUi(dialog2.getWindow());
+            hideSystemUI(dialog2.getWindow());
         }
         // LevelIconAnimator is posted so that it runs after the dialog has been shown.
         dialog2.getWindow().getDecorView().post(new LevelIconAnimator(dialog2));
@@ -680,7 +680,7 @@ public class Playing extends BaseActivity {
                             }
                         } else {
                             callback.onDismissed();
-                            adsHelper.loadInterstitialAd();
+                            adsHelper.loadInterstitial();
                         }
                     } else {
                         // Levels 0 to 2 advance without an ad.
@@ -1294,7 +1294,7 @@ public class Playing extends BaseActivity {
                 this.getWindow().getDecorView().setSystemUiVisibility(this
                         .getWindow().getDecorView().getSystemUiVisibility());
                 this.getWindow().clearFlags(8);
-                hideSystemUi(dialog.getWindow());
+                hideSystemUI(dialog.getWindow());
             }
         }
     }
@@ -1624,7 +1624,7 @@ public class Playing extends BaseActivity {
         List<e.t.a.b_2.c_2> ss = quantizer.d;
         List<e.t.a.c_2> targets = targetArray;
         SparseBooleanArray usedColors = new SparseBooleanArray();
-        e.f.h_2 targetPopulationH = new e.f.a<>();
+        androidx.collection.SimpleArrayMap<e.t.a.c_2, e.t.a.b_2.c_2> targetPopulationH = new androidx.collection.ArrayMap<>();
 
         e.t.a.b_2.c_2 dominantSwatch = null;
         for (int i = 0, count2 = ss.size(); i < count2; i++) {
@@ -2000,7 +2000,7 @@ public class Playing extends BaseActivity {
             this.getWindow().getDecorView().setSystemUiVisibility(this
                     .getWindow().getDecorView().getSystemUiVisibility());
             this.getWindow().clearFlags(8);
-            hideSystemUi(d3.getWindow());
+            hideSystemUI(d3.getWindow());
         }
     }
 
@@ -2046,7 +2046,7 @@ public class Playing extends BaseActivity {
                     checkCollisions();
                 }
             });
-            moveAnimator.addListener(new AnimationEndListener(this, point));
+            moveAnimator.addListener(new Playing$AnimationEndListener(this, point));
             moveAnimator.start();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.tutorial.screen.BaseActivity;
+import app.tutorial.BaseActivity;
 import app.tutorial.MusicToggleListener;
 import app.tutorial.SoundToggleListener;
 import app.tutorial.VibrationToggleListener;
@@ -42,42 +42,42 @@ public class Setting extends BaseActivity {
         // The layout must be set before any findViewById call below, or those lookups return null.
         setContentView(R.layout.activity_setting);
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.llSettings).getLayoutParams()).width = ((LinearLayout.LayoutParams) findViewById(R.id.llSettings).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(376);
-        ((LinearLayout.LayoutParams) findViewById(R.id.llMenu).getLayoutParams()).setMargins(ScreenMetrics.ADAPT_SIZE(15), 0, ScreenMetrics.ADAPT_SIZE(15), 0);
+        ((LinearLayout.LayoutParams) findViewById(R.id.llSettings).getLayoutParams()).width = ((LinearLayout.LayoutParams) findViewById(R.id.llSettings).getLayoutParams()).height = ScreenMetrics.adaptSize(376);
+        ((LinearLayout.LayoutParams) findViewById(R.id.llMenu).getLayoutParams()).setMargins(ScreenMetrics.adaptSize(15), 0, ScreenMetrics.adaptSize(15), 0);
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbMusic).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(61);
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbMusic).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(61) * 64 / 61;
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbMusic).getLayoutParams()).width = ScreenMetrics.adaptSize(61);
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbMusic).getLayoutParams()).height = ScreenMetrics.adaptSize(61) * 64 / 61;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbSounds).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(61);
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbSounds).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(61) * 64 / 61;
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbSounds).getLayoutParams()).width = ScreenMetrics.adaptSize(61);
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbSounds).getLayoutParams()).height = ScreenMetrics.adaptSize(61) * 64 / 61;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbVibrate).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(61);
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbVibrate).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(61) * 64 / 61;
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbVibrate).getLayoutParams()).width = ScreenMetrics.adaptSize(61);
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbVibrate).getLayoutParams()).height = ScreenMetrics.adaptSize(61) * 64 / 61;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbNotification).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(61);
-        ((LinearLayout.LayoutParams) findViewById(R.id.cbNotification).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(61) * 64 / 61;
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbNotification).getLayoutParams()).width = ScreenMetrics.adaptSize(61);
+        ((LinearLayout.LayoutParams) findViewById(R.id.cbNotification).getLayoutParams()).height = ScreenMetrics.adaptSize(61) * 64 / 61;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnFeedback).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(156);
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnFeedback).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(156) * 61 / 156;
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnFeedback).getLayoutParams()).width = ScreenMetrics.adaptSize(156);
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnFeedback).getLayoutParams()).height = ScreenMetrics.adaptSize(156) * 61 / 156;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnPrivacy).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(156);
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnPrivacy).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(156) * 61 / 156;
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnPrivacy).getLayoutParams()).width = ScreenMetrics.adaptSize(156);
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnPrivacy).getLayoutParams()).height = ScreenMetrics.adaptSize(156) * 61 / 156;
 
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams()).width = ScreenMetrics.ADAPT_SIZE(142);
-        ((LinearLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams()).height = ScreenMetrics.ADAPT_SIZE(142) * 60 / 142;
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams()).width = ScreenMetrics.adaptSize(142);
+        ((LinearLayout.LayoutParams) findViewById(R.id.btnClose).getLayoutParams()).height = ScreenMetrics.adaptSize(142) * 60 / 142;
 
 
         ((TextView) findViewById(R.id.tvMusic)).setTypeface(ScreenMetrics.font);
-        ((TextView) findViewById(R.id.tvMusic)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.ADAPT_SIZE(15));
+        ((TextView) findViewById(R.id.tvMusic)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(15));
 
         ((TextView) findViewById(R.id.tvSounds)).setTypeface(ScreenMetrics.font);
-        ((TextView) findViewById(R.id.tvSounds)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.ADAPT_SIZE(15));
+        ((TextView) findViewById(R.id.tvSounds)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(15));
 
         ((TextView) findViewById(R.id.tvVibrate)).setTypeface(ScreenMetrics.font);
-        ((TextView) findViewById(R.id.tvVibrate)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.ADAPT_SIZE(15));
+        ((TextView) findViewById(R.id.tvVibrate)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(15));
 
         ((TextView) findViewById(R.id.tvNotification)).setTypeface(ScreenMetrics.font);
-        ((TextView) findViewById(R.id.tvNotification)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.ADAPT_SIZE(15));
+        ((TextView) findViewById(R.id.tvNotification)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(15));
 
 
         ((CheckBox) findViewById(R.id.cbMusic)).setChecked(GamePreference.getFlag("ism"));

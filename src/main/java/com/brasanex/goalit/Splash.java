@@ -11,7 +11,7 @@ import android.os.Handler;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.tutorial.screen.BaseActivity;
+import app.tutorial.BaseActivity;
 
 import multidex.GamePreference;
 

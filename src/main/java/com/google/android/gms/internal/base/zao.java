@@ -7,9 +7,9 @@ import android.content.IntentFilter;
 
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-import e.j.c.a;
+import androidx.core.content.ContextCompat;
 
-public final class zao extends a {
+public final class zao extends ContextCompat {
     /**
      * Registers the receiver and returns the first matching sticky broadcast, or null if there is
      * none.

@@ -10,12 +10,12 @@ import animation.BlockAction;
  * When an animation ends, sets the view's click listener and then calls the callback. The callback
  * must not be null.
  */
-public class AnimationEndListener extends AnimatorListenerAdapter {
+public class DestinationAnimListener extends AnimatorListenerAdapter {
     public final DestinationView view;
     public final View.OnClickListener listener;
     public final BlockAction callback;
 
-    public AnimationEndListener(DestinationView v, View.OnClickListener listener, BlockAction action) {
+    public DestinationAnimListener(DestinationView v, View.OnClickListener listener, BlockAction action) {
         this.view = v;
         this.listener = listener;
         this.callback = action;
@@ -25,6 +25,6 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         view.setOnClickListener(listener);
-        callback.onComplete();
+        callback.advanceBlock();
     }
 }
