@@ -24,6 +24,13 @@ public class Host {
         installPlayStore();
     }
 
+    /** What Splash records before HomeScreen opens, for tests that start a screen directly. */
+    public static void measureScreen() {
+        android.util.DisplayMetrics metrics = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        animation.ScreenMetrics.screenWidth = metrics.widthPixels;
+        animation.ScreenMetrics.screenHeight = metrics.heightPixels;
+    }
+
     public static void installPlayStore() {
         BillingService.reset();
         Application app = RuntimeEnvironment.getApplication();
