@@ -2066,7 +2066,6 @@ public class Playing extends BaseActivity {
                     set.playTogether(ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1.0f));
                     set.setDuration(300)
                             .setStartDelay(i * 150);
-                    set.start();
                     if (rows.get(i).getBlock(j).getObject() instanceof TriangleView) {
                         ImageView gear = ((TriangleView) rows.get(i).getBlock(j).getObject()).gearImage;
                         if (gear != null) {
@@ -2074,11 +2073,13 @@ public class Playing extends BaseActivity {
                             set.playTogether(ObjectAnimator.ofFloat(gear, View.ALPHA, 0, 1.0f));
                             set.setDuration(300)
                                     .setStartDelay(i * 150);
-                            set.start();
                         }
                     }
                 }
             }
+            // Started once the row's pieces are all in the set: a set that is already running does
+            // not start pieces added to it later.
+            set.start();
         }
     }
 
