@@ -24,7 +24,7 @@ public class ProxyBillingActivity extends Activity {
         try {
             startIntentSenderForResult(buyIntent.getIntentSender(), REQUEST_CODE_LAUNCH_ACTIVITY, new Intent(), 0, 0, 0);
         } catch (IntentSender.SendIntentException | RuntimeException ex) {
-            zzb.zzo("ProxyBillingActivity", "Got exception while trying to start a purchase flow.", ex);
+            zzb.zzo("ProxyBillingActivity", "The purchase flow could not start.", ex);
             Intent error = new Intent();
             error.putExtra("RESPONSE_CODE", 6);
             error.putExtra("DEBUG_MESSAGE", "An internal error occurred.");

@@ -83,7 +83,7 @@ public class d_2 extends c_2 {
             handler.postDelayed(() -> {
                 if (!future.isDone() && !future.isCancelled()) {
                     future.cancel(true);
-                    zzb.zzn("BillingClient", "Async task is taking too long, cancel it!");
+                    zzb.zzn("BillingClient", "Billing call timed out; cancelled.");
                     if (onTimeout != null) {
                         onTimeout.run();
                     }
@@ -91,7 +91,7 @@ public class d_2 extends c_2 {
             }, (long) (timeoutMillis * 0.95));
             return future;
         } catch (Exception ex) {
-            zzb.zzo("BillingClient", "Async task throws exception!", ex);
+            zzb.zzo("BillingClient", "Billing call failed.", ex);
             return null;
         }
     }

@@ -8,6 +8,6 @@ public class h_2 {
 
     @Override
     public String toString() {
-        return "Response Code: " + a + ", Debug Message: " + b;
+        return "code " + a + ": " + b;
     }
 }

@@ -23,7 +23,7 @@ public class p implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        zzb.zzm("BillingClient", "Billing service connected.");
+        zzb.zzm("BillingClient", "Connected to the billing service.");
         InAppBillingService billing = InAppBillingService.asInterface(service);
         h_2 result;
         if (billing == null) {
@@ -39,7 +39,7 @@ public class p implements ServiceConnection {
                 }
             }
             if (version == 0) {
-                zzb.zzn("BillingClient", "In-app billing API version 3 is not supported on this device.");
+                zzb.zzn("BillingClient", "The billing service does not support in-app products.");
                 client.a = 0;
                 result = q.c;
             } else {
@@ -66,7 +66,7 @@ public class p implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        zzb.zzn("BillingClient", "Billing service disconnected.");
+        zzb.zzn("BillingClient", "Disconnected from the billing service.");
         client.f_3 = null;
         client.a = 0;
     }

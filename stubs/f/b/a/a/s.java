@@ -40,7 +40,7 @@ public class s extends BroadcastReceiver {
                 try {
                     purchases.add(new Purchase(data.get(i), signature));
                 } catch (Exception ex) {
-                    zzb.zzo("BillingBroadcastManager", "Got an exception trying to decode the purchase!", ex);
+                    zzb.zzo("BillingBroadcastManager", "Purchase could not be read.", ex);
                 }
             }
         }

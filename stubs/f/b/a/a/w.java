@@ -30,7 +30,7 @@ public class w implements Callable<Void> {
             result.a = zzb.zzb(response, "BillingClient");
             result.b = zzb.zzj(response, "BillingClient");
         } catch (Exception ex) {
-            zzb.zzo("BillingClient", "Error acknowledge purchase!", ex);
+            zzb.zzo("BillingClient", "Acknowledge failed.", ex);
             result = q.k;
         }
         h_2 answer = result;

@@ -49,7 +49,7 @@ public class z implements Callable<Void> {
                 }
             }
         } catch (Exception ex) {
-            zzb.zzo("BillingClient", "querySkuDetailsAsync got a remote exception (try to reconnect).", ex);
+            zzb.zzo("BillingClient", "Product query failed.", ex);
             result = q.k;
             details = null;
         }

@@ -27,24 +27,24 @@ public final class zzb {
     // RESPONSE_CODE of a service answer: 6 (error) for no answer, 0 when the answer has no code.
     public static int zzb(Bundle bundle, String tag) {
         if (bundle == null) {
-            zzn(tag, "Unexpected null bundle received!");
+            zzn(tag, "No answer from the billing service.");
             return 6;
         }
         Object code = bundle.get("RESPONSE_CODE");
         if (code == null) {
-            zzm(tag, "getResponseCodeFromBundle() got null response code, assuming OK");
+            zzm(tag, "No response code in the answer: taken as OK.");
             return 0;
         }
         if (code instanceof Integer) {
             return (Integer) code;
         }
-        zzn(tag, "Unexpected type for bundle response code: " + code.getClass().getName());
+        zzn(tag, "Response code of an odd type: " + code.getClass().getName());
         return 6;
     }
 
     public static String zzj(Bundle bundle, String tag) {
         if (bundle == null) {
-            zzn(tag, "Unexpected null bundle received!");
+            zzn(tag, "No answer from the billing service.");
             return "";
         }
         Object message = bundle.get("DEBUG_MESSAGE");
