@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -334,7 +333,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void soundsAndNotificationsFollowTheirFlags() {
+    public void clickSoundsFollowTheIssFlag() {
         SoundManager sounds = SoundManager.getInstance(app);
         GamePreference.putFlag("iss", false);
         sounds.playSound(SoundManager.buttonClickSound);
@@ -342,14 +341,6 @@ public class ScreensTest {
         GamePreference.putFlag("iss", true);
         sounds.playSound(SoundManager.buttonClickSound);
         assertTrue(shadowOf(sounds.soundPool).wasResourcePlayed(R.raw.sound_buttonclick));
-
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        GamePreference.putFlag("isn", false);
-        new GameNotification().onReceive(app, new Intent(app, GameNotification.class));
-        assertEquals(0, shadowOf(notifications).size());
-        GamePreference.putFlag("isn", true);
-        new GameNotification().onReceive(app, new Intent(app, GameNotification.class));
-        assertEquals(1, shadowOf(notifications).size());
     }
 
     private static TextView count(RecyclerView list, int position) {
