@@ -10,11 +10,16 @@ public class ShakeListener implements ValueAnimator.AnimatorUpdateListener
     public final View target;
 
     public Random random;
+    // The board places its pieces through setX/setY, that is through their translation, so the
+    // shake is added to the translation the target had when it started.
+    public final float baseX, baseY;
 
     public ShakeListener(ParticleView particleView, View textView)
     {
         this.target = textView;
         random = new Random();
+        baseX = textView.getTranslationX();
+        baseY = textView.getTranslationY();
     }
 
     /**
@@ -23,7 +28,7 @@ public class ShakeListener implements ValueAnimator.AnimatorUpdateListener
     @Override
     public void onAnimationUpdate(final ValueAnimator animation)
     {
-        target.setTranslationX((random.nextFloat() - .5f) * 0.05f * target.getWidth());
-        target.setTranslationY((random.nextFloat() - .5f) * 0.05f * target.getHeight());
+        target.setTranslationX(baseX + (random.nextFloat() - .5f) * 0.05f * target.getWidth());
+        target.setTranslationY(baseY + (random.nextFloat() - .5f) * 0.05f * target.getHeight());
     }
 }
