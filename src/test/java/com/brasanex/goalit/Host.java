@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 public class Host {
     public static void prepare() {
+        // Each test is a fresh start of the app, but static fields outlive it: drop the last
+        // test's players, which belong to an application that is gone.
+        animation.SoundManager.instance = null;
+        animation.SoundManager.musicPlayer = null;
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         installPlayStore();
     }

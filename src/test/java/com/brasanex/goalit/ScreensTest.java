@@ -64,8 +64,6 @@ public class ScreensTest {
         Host.prepare();
         Host.measureScreen();
         app = RuntimeEnvironment.getApplication();
-        SoundManager.instance = null;
-        SoundManager.musicPlayer = null;
     }
 
     private static void idle(long ms) {
