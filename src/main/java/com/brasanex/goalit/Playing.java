@@ -392,7 +392,7 @@ public class Playing extends BaseActivity {
                                     Bitmap.Config.ARGB_8888, 1);
                             if (bitmap != null) {
                                 Canvas canvas = ParticleUtils.scratchCanvas;
-                                // ParticleUtils.canvas is shared, so it is locked while bound to
+                                // ParticleUtils.scratchCanvas is shared, so it is locked while bound to
                                 // this bitmap. It is unbound afterwards so it keeps no reference
                                 // to the bitmap.
                                 synchronized (canvas) {
