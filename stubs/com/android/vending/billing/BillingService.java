@@ -1,8 +1,8 @@
 // Stand-in for the Play Store's in-app billing service (package com.android.vending, bound with the action
 // "com.android.vending.billing.InAppBillingService.BIND"); the host provides it, as a phone has the Play Store.
 // It answers product details from the catalogue it is given (addProduct) and hands out buy intents for
-// PurchaseActivity, which takes no payment: every purchase ends unpaid and nothing is granted. Only test code
-// switches purchases to paid (setPaid) or marks a product as already owned (setOwned).
+// PurchaseActivity, which takes no payment: every purchase ends unpaid and nothing is granted. It has no switch
+// to paid; only a purchase screen written among the tests records purchases (record).
 package com.android.vending.billing;
 
 import android.app.PendingIntent;
@@ -27,7 +27,6 @@ public class BillingService extends Service {
     private static final Map<String, JSONObject> catalogue = new HashMap<>();
     // productId -> purchase JSON of what has been bought.
     private static final Map<String, JSONObject> owned = new HashMap<>();
-    private static boolean paid;
 
     private final Binder binder = new Stub();
 
@@ -46,36 +45,18 @@ public class BillingService extends Service {
         }
     }
 
-    /** Only tests call this: when true, the purchase screen completes purchases as paid. */
-    public static synchronized void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    /** Only tests call this: records productId as bought (and acknowledged) by packageName. */
-    public static synchronized void setOwned(String packageName, String productId) {
-        try {
-            record(packageName, productId).put("acknowledged", true);
-        } catch (JSONException ex) {
-            throw new IllegalStateException(ex);
-        }
-    }
-
-    /** Only tests call this: empties the catalogue and the purchases and sets purchases unpaid again. */
+    /** Empties the catalogue and the purchases. */
     public static synchronized void reset() {
         catalogue.clear();
         owned.clear();
-        paid = false;
     }
 
-    // Called by PurchaseActivity: the purchase JSON when the purchase is paid, else null.
-    static synchronized JSONObject pay(String packageName, String productId) {
-        if (!paid || !catalogue.containsKey(productId) || owned.containsKey(productId)) {
+    // Records productId as bought by packageName and returns the purchase JSON, or null when the product is not
+    // in the catalogue or is already owned. Nothing in the stand-in calls it: it takes no payment.
+    static synchronized JSONObject record(String packageName, String productId) {
+        if (!catalogue.containsKey(productId) || owned.containsKey(productId)) {
             return null;
         }
-        return record(packageName, productId);
-    }
-
-    private static JSONObject record(String packageName, String productId) {
         try {
             JSONObject purchase = new JSONObject();
             purchase.put("orderId", "GPA." + UUID.randomUUID());

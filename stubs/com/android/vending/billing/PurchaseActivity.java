@@ -1,7 +1,7 @@
 // Stand-in for the Play Store's purchase screen that BillingService's BUY_INTENT opens. It takes no payment:
-// it answers RESULT_CANCELED with RESPONSE_CODE 1 (user canceled) and no purchase. Only when test code has
-// called BillingService.setPaid(true) does it answer RESULT_OK with the new purchase in
-// INAPP_PURCHASE_DATA_LIST (and an empty signature in INAPP_DATA_SIGNATURE_LIST).
+// it answers RESULT_CANCELED with RESPONSE_CODE 1 (user canceled) and no purchase. Only a subclass among the
+// tests whose pay() records a purchase gets RESULT_OK with it in INAPP_PURCHASE_DATA_LIST (and an empty
+// signature in INAPP_DATA_SIGNATURE_LIST).
 package com.android.vending.billing;
 
 import android.app.Activity;
@@ -16,8 +16,7 @@ public class PurchaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        JSONObject purchase = BillingService.pay(getIntent().getStringExtra("packageName"),
-                getIntent().getStringExtra("productId"));
+        JSONObject purchase = pay(getIntent().getStringExtra("packageName"), getIntent().getStringExtra("productId"));
         Intent data = new Intent();
         if (purchase == null) {
             data.putExtra("RESPONSE_CODE", 1);
@@ -34,5 +33,10 @@ public class PurchaseActivity extends Activity {
             setResult(RESULT_OK, data);
         }
         finish();
+    }
+
+    // The purchase JSON of a paid purchase, else null: the stand-in takes no payment.
+    protected JSONObject pay(String packageName, String productId) {
+        return null;
     }
 }

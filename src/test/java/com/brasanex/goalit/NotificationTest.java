@@ -62,7 +62,7 @@ public class NotificationTest {
         assertNotNull(manager.getNotificationChannel(app.getString(R.string.DEF_CHENNAL_ID)));
         assertEquals(1, notifications.size());
         Notification posted = notifications.getNotification(0);
-        assertEquals("Goal It", posted.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString());
+        assertEquals("Soccer Puzzle", posted.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString());
         String text = posted.extras.getCharSequence(NotificationCompat.EXTRA_BIG_TEXT).toString();
         assertTrue(text, Arrays.asList(app.getResources().getStringArray(R.array.Notify_text)).contains(text));
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();

@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.vending.billing.BillingService;
+import com.android.vending.billing.PaidPurchaseActivity;
 import com.android.vending.billing.PurchaseActivity;
 
 import org.junit.Before;
@@ -69,7 +69,7 @@ public class RemoveAdsTest {
         assertEquals(R.anim.in_updownanim, shadowOf(removeAds).getPendingTransitionEnterAnimationResourceId());
 
         removeAds.findViewById(R.id.btnPurchaseRemoveAds).performClick();
-        runPurchaseFlow(removeAds);
+        runPurchaseFlow(removeAds, PurchaseActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(GamePreference.getFlag("rad"));
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -91,10 +91,9 @@ public class RemoveAdsTest {
 
     @Test
     public void paidPurchaseIsAcknowledgedAndAdsStop() throws Exception {
-        BillingService.setPaid(true);
         RemoveAds removeAds = openWithPrice(RemoveAds.class, null);
         removeAds.findViewById(R.id.btnPurchaseRemoveAds).performClick();
-        runPurchaseFlow(removeAds);
+        runPurchaseFlow(removeAds, PaidPurchaseActivity.class);
         idleUntil(() -> GamePreference.getFlag("rad"));
         assertTrue(GamePreference.getFlag("rad"));
         assertEquals("Ads removed successfully!", ShadowToast.getTextOfLatestToast());
@@ -114,7 +113,7 @@ public class RemoveAdsTest {
     @Test
     public void alreadyOwnedItemSetsRemoveAds() throws Exception {
         RemoveAds removeAds = openWithPrice(RemoveAds.class, null);
-        BillingService.setOwned(removeAds.getPackageName(), removeAds.sku);
+        PaidPurchaseActivity.own(removeAds.getPackageName(), removeAds.sku);
         removeAds.clickBtnPurchase(null);
         assertNull(shadowOf(removeAds).getNextStartedActivity());
         idleUntil(() -> GamePreference.getFlag("rad"));
@@ -175,14 +174,15 @@ public class RemoveAdsTest {
     }
 
     // Robolectric records started activities without running them: run ProxyBillingActivity and the
-    // store's PurchaseActivity and hand the store's answer back.
-    private static void runPurchaseFlow(RemoveAds removeAds) {
+    // store's purchase screen (the stand-in, or the paying one among the tests) and hand its answer back.
+    private static void runPurchaseFlow(RemoveAds removeAds, Class<? extends PurchaseActivity> screen) {
         Intent proxyIntent = shadowOf(removeAds).getNextStartedActivity();
         assertEquals(ProxyBillingActivity.class.getName(), proxyIntent.getComponent().getClassName());
         ProxyBillingActivity proxy = Robolectric.buildActivity(ProxyBillingActivity.class, proxyIntent).create().get();
         int requestCode = shadowOf(proxy).getLastIntentSenderRequest().requestCode;
         Intent storeIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PurchaseActivity store = Robolectric.buildActivity(PurchaseActivity.class, storeIntent).create().get();
+        assertEquals(PurchaseActivity.class.getName(), storeIntent.getComponent().getClassName());
+        PurchaseActivity store = Robolectric.buildActivity(screen, storeIntent).create().get();
         shadowOf(proxy).callOnActivityResult(requestCode, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
     }
 

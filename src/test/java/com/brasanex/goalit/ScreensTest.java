@@ -319,7 +319,7 @@ public class ScreensTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[]{"support@studio.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
-        assertEquals("Goal It For Android v- 1.2", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Soccer Puzzle For Android v- 1.2", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
         Intent policy = tap(setting, setting.findViewById(R.id.btnPrivacy));
         assertEquals(Intent.ACTION_VIEW, policy.getAction());
