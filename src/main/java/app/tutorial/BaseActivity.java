@@ -9,7 +9,8 @@ import animation.SoundManager;
 
 /**
  * Full-screen activity whose system bars stay hidden; they are hidden again whenever the window
- * regains focus. Resuming any screen resumes the background music.
+ * regains focus. The background music plays while a screen is in front: resuming any screen resumes
+ * it, and pausing one pauses it.
  */
 public class BaseActivity extends Activity {
 
@@ -46,5 +47,11 @@ public class BaseActivity extends Activity {
         super.onResume();
         // Starts or restarts the looping music that Splash creates, unless "ism" is false.
         SoundManager.resumeMusic();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        SoundManager.pauseMusic();
     }
 }

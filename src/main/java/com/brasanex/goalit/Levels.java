@@ -132,6 +132,8 @@ public class Levels extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Coming back from a level: redraw the cells from the progress saved since.
+        ((RecyclerView) findViewById(R.id.rcvLevels)).getAdapter().notifyDataSetChanged();
     }
 
     @Override

@@ -257,6 +257,10 @@ public class Playing extends BaseActivity {
         activity.lines.clear();
         activity.rects.clear();
         activity.waterDrop = null;
+        // LevelLoader sets these only when the next level has them.
+        activity.coins.clear();
+        activity.nut = null;
+        activity.bolt = null;
         activity.rows.clear();
         // Removing the grid lets setupLevelView add a fresh 5 x 7 grid without duplicates.
         activity.matrixLayout.removeAllViews();
@@ -2173,6 +2177,8 @@ public class Playing extends BaseActivity {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
+                    // Cancelled by the bolt's explosion, which shows the result after its particles.
+                    if (!isPlaying) return;
                     state = stateFailed;
                     showResultDialog();
                 }

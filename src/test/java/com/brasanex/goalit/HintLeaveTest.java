@@ -9,6 +9,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -77,6 +78,16 @@ public class HintLeaveTest {
         }
         assertEquals(2, triangles);
         assertEquals(1, goals);
+        // It stands above the live pieces: a tap on one falls on the board and turns nothing.
+        TriangleView live = playing.triangles.get(0);
+        float angle = live.getRotation();
+        // frmParent fills the window from its origin.
+        float x = live.getX() + live.getWidth() / 2f, y = live.getY() + live.getHeight() / 2f;
+        View window = playing.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(500);
+        assertEquals(angle, live.getRotation(), 0);
         // Close fades it out and clears it.
         ((ViewGroup) board.getChildAt(0)).getChildAt(0).performClick();
         run(700);

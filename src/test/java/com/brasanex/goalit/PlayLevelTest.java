@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -109,7 +111,8 @@ public class PlayLevelTest {
         HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
         idle(1100);
         home.clickBtnPlay(home.findViewById(R.id.btnPlay));
-        Levels levels = Robolectric.buildActivity(Levels.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ActivityController<Levels> levelsRun = Robolectric.buildActivity(Levels.class, shadowOf(home).getNextStartedActivity()).setup();
+        Levels levels = levelsRun.get();
         idle(100);
         RecyclerView list = levels.findViewById(R.id.rcvLevels);
         while (shadowOf(levels).getNextStartedActivity() != null) ; // HomeScreen asks for the notification permission
@@ -118,6 +121,7 @@ public class PlayLevelTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent open = shadowOf(levels).getNextStartedActivity();
         assertEquals(Playing.class.getName(), open.getComponent().getClassName());
+        levelsRun.pause().stop();
         Playing p = Robolectric.buildActivity(Playing.class, open).setup().get();
         idle(1500);
 
@@ -156,6 +160,11 @@ public class PlayLevelTest {
         assertEquals(6, cell[1]);
         assertEquals(1, GamePreference.getIntValue("cl"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.btnNextLevel).getVisibility());
+        // Back in the list, level 2 shows as the current one.
+        levelsRun.restart().start().resume();
+        idle(100);
+        Levels.LevelViewHolder next = (Levels.LevelViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals(R.drawable.bg_l_current, shadowOf(next.levelLayout.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -188,6 +197,29 @@ public class PlayLevelTest {
         assertEquals(View.GONE, last.findViewById(R.id.btnNextLevel).getVisibility());
         last.findViewById(R.id.btnHome).performClick();
         assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void nextFromAFailedLevelLeavesItsCoinNutAndBoltBehind() throws Exception {
+        GamePreference.putIntValue("cl", 2);
+        ScreenMetrics.sessionCount = 0;
+        ActivityController<Playing> run = Robolectric.buildActivity(Playing.class).create();
+        // Level 1 becomes one whose ball blows up at once on a bolt, with its coin and nut left on
+        // the board; the bolt stands on level 2's path.
+        run.get().levels.put(0, new JSONObject("{\"ball\": {\"pos\": {\"x\": 2, \"y\": 0}},"
+                + " \"cb\": [{\"pos\": {\"x\": 4, \"y\": 2}, \"ind\": 3}], \"nut\": {\"pos\": {\"x\": 0, \"y\": 1}},"
+                + " \"bolt\": {\"pos\": {\"x\": 2, \"y\": 1}}, \"dest\": {\"pos\": {\"x\": 4, \"y\": 6}, \"hr\": 180}}"));
+        Playing p = run.start().postCreate(null).resume().visible().get();
+        idle(1500);
+        assertNotNull(p.bolt);
+        LevelFailedDialog d = play(p);
+        assertEquals(p.stateFailed, p.state);
+        d.findViewById(R.id.btnNextLevel).performClick();
+        idle(1500);
+        assertEquals("LEVEL 2", ((TextView) p.findViewById(R.id.tvLevel)).getText().toString());
+        solve(p);
+        play(p);
+        assertEquals(p.stateWon, p.state);
     }
 
     @Test

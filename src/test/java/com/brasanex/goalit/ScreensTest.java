@@ -224,7 +224,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void musicLoopsFromTheFirstScreenPausesWhenHomeLeavesAndStaysOffWhenIsmOff() {
+    public void musicLoopsFromTheFirstScreenPausesWhenTheGameLeavesViewAndStaysOffWhenIsmOff() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idle(1000);
         ActivityController<HomeScreen> home =
@@ -236,8 +236,16 @@ public class ScreensTest {
         assertFalse(music.isPlaying());
         home.restart().start().resume();
         assertTrue(music.isPlaying());
-
+        // From a level: the app leaving view pauses it, coming back resumes it.
         home.pause().stop();
+        ActivityController<Playing> playing = Robolectric.buildActivity(Playing.class).setup();
+        assertTrue(music.isPlaying());
+        playing.pause().stop();
+        assertFalse(music.isPlaying());
+        playing.restart().start().resume();
+        assertTrue(music.isPlaying());
+
+        playing.pause().stop();
         GamePreference.putFlag("ism", false);
         home.restart().start().resume();
         assertFalse(music.isPlaying());

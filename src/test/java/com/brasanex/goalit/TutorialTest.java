@@ -154,6 +154,12 @@ public class TutorialTest {
         // An emptied queue: the step's 3 s timer hides the overlay instead of moving on.
         Playing p = start(1);
         assertTrue(pointed(p) instanceof android.widget.LinearLayout);
+        // Level 2's hand steps point at the triangles in the order the ball meets them.
+        int[][] met = {{2, 3}, {4, 3}, {4, 5}};
+        for (int i = 0; i < met.length; i++) {
+            TriangleView t = (TriangleView) p.hintState.queue.get(i).items.get(0);
+            assertEquals(new android.graphics.Point(met[i][0], met[i][1]), t.target.index);
+        }
         p.hintState.queue.clear();
         run(5000);
         assertEquals(View.VISIBLE, p.hintOverlay.getVisibility());
