@@ -169,6 +169,8 @@ public class TutorialWindow extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // A zoom that a newer step overtook types nothing.
+                if (TutorialWindow.this.step != step) return;
                 items.get(0);
 
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import animation.SoundManager;
 
 /**
- * Reports reward or dismissal to the caller once the rewarded ad closes.
+ * Reports reward or dismissal to the caller once the rewarded ad closes or fails to show.
  */
 public class RewardAdCallback extends FullScreenContentCallback {
 
@@ -38,8 +38,14 @@ public class RewardAdCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        // Only logs; the caller's AdCallback receives no call on this path.
         Log.d("__AdsHelper__", "Ad failed to show.");
+        // The failed ad is dropped and the next one starts loading; the caller gets onDismissed.
+        helper.rewardedAd = null;
+        helper.reward = null;
+        helper.loadRewardedAd();
+        if (callback != null) {
+            callback.onDismissed();
+        }
     }
 
     @Override

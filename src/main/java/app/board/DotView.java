@@ -69,7 +69,8 @@ public class DotView extends AppCompatImageView {
                     ObjectAnimator.ofFloat(this, View.SCALE_X, 1.0f, 1.2f, 0.5f),
                     ObjectAnimator.ofFloat(this, View.SCALE_Y, 1.0f, 1.2f, 0.5f));
         else
-            as.playTogether(ObjectAnimator.ofFloat(this, View.SCALE_X, 0.5f, 1.2f, 1.0f),
+            as.playTogether(ObjectAnimator.ofFloat(this, View.ALPHA, 1f),
+                    ObjectAnimator.ofFloat(this, View.SCALE_X, 0.5f, 1.2f, 1.0f),
                     ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.5f, 1.2f, 1.0f));
 
         as.setDuration(500);

@@ -55,6 +55,7 @@ public class StarView extends AppCompatImageView {
                 ObjectAnimator.ofFloat(this, View.SCALE_X, 1.0f,0f),
                 ObjectAnimator.ofFloat(this, View.SCALE_Y, 1.0f,0f));
         else as.playTogether(
+                        ObjectAnimator.ofFloat(this, View.ALPHA, 1f),
                         ObjectAnimator.ofFloat(this, View.SCALE_X, 1.0f),
                         ObjectAnimator.ofFloat(this, View.SCALE_Y, 1.0f));
         as.setDuration(500);

@@ -122,6 +122,8 @@ public class TriangleView extends AppCompatImageView {
                 int width = (int) (2 * getWidth());
                 int height = (int) (2 * getHeight());
 
+                // The gear of an earlier theme is taken off the board first.
+                if (gearImage != null) ((FrameLayout) getParent()).removeView(gearImage);
                 gearImage = new ImageView(context);
                 gearImage.setImageResource(R.drawable.gear_image);
                 ((FrameLayout) getParent()).addView(gearImage, new FrameLayout.LayoutParams(width, height));
@@ -211,7 +213,7 @@ public class TriangleView extends AppCompatImageView {
         if (fired) {
             setImageResource(R.drawable.tri_fired);
         } else {
-            setImageResource(R.drawable.fill_triangle);
+            setBehave(behave);
         }
     }
 

@@ -65,8 +65,8 @@ public class WaterDropView extends LottieAnimationView {
     }
 
     /**
-     * The flag changes immediately and the animation runs 1 s with a bounce. Uncollecting animates
-     * only scale, so alpha keeps its current value.
+     * The flag changes immediately and the animation runs 1 s with a bounce. Uncollecting brings
+     * alpha back along with scale.
      */
     public void setCollected(boolean collected) {
         this.collected = collected;
@@ -79,6 +79,7 @@ public class WaterDropView extends LottieAnimationView {
             );
         } else {
             animatorSet.playTogether(
+                    ObjectAnimator.ofFloat(this, View.ALPHA, 0.f, 1.f),
                     ObjectAnimator.ofFloat(this, View.SCALE_X, 0.f, 1.f),
                     ObjectAnimator.ofFloat(this, View.SCALE_Y, 0.f, 1.f)
             );

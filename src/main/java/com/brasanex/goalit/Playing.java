@@ -1453,14 +1453,14 @@ public class Playing extends BaseActivity {
     }
 
     /**
-     * Called when the window gains focus. The banner is destroyed while offline or while the
-     * tutorial overlay is visible.
+     * Called when the window gains focus. The banner is paused and hidden while offline or while
+     * the tutorial overlay is visible.
      */
     public void resumeAd() {
         if (GamePreference.isNetworkAvailable(this)) {
             if (hintOverlay != null && hintOverlay.getVisibility() == View.VISIBLE) {
                 if (adView != null)
-                    adView.destroy();
+                    pauseAd();
                 return;
             }
             // The tag is a Boolean, set false in onCreate and again by pauseAd. When it is true
@@ -1475,7 +1475,7 @@ public class Playing extends BaseActivity {
             }
         } else {
             if (adView != null)
-                adView.destroy();
+                pauseAd();
         }
     }
 
@@ -1497,14 +1497,13 @@ public class Playing extends BaseActivity {
     }
 
     /**
-     * On focus loss a shown banner is destroyed and its tag reset, so the next focus gain loads a
-     * new one.
+     * On focus loss a shown banner is paused, hidden and its tag reset, so the next focus gain
+     * loads a new ad into it.
      */
     public void pauseAd() {
         if (adView != null && (Boolean) adView.getTag()) {
             adView.pause();
             adView.setVisibility(LinearLayout.INVISIBLE);
-            adView.destroy();
             adView.setTag(false);
         }
     }
@@ -1957,7 +1956,8 @@ public class Playing extends BaseActivity {
                 ObjectAnimator anim2 = ObjectAnimator.ofFloat(trailViews.get(i), View.Y, ScreenMetrics.screenHeight);
                 anim2.setDuration(0);
                 anim2.start();
-                trail.get(i).set(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+                // The trail holds fewer than 10 points until the ball has moved for 10 frames.
+                if (i < trail.size()) trail.get(i).set(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
             }
         }
 
@@ -2120,9 +2120,16 @@ public class Playing extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        // Focus changes only pause the banner; it is released here.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
+    }
+
     /**
-     * The banner is resumed or reloaded when the window gains focus and torn down when focus is
-     * lost.
+     * The banner is resumed or reloaded when the window gains focus and paused when focus is lost.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,6 +110,29 @@ public class RemoveAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         // PlayingAdListener sets the tag true once a requested banner has loaded.
         assertFalse((Boolean) playing.adView.getTag());
+    }
+
+    @Test
+    public void bannerStaysOffUnderTheTutorialAndComesBackWithTheFocus() {
+        // The third level's tutorial has a skip button.
+        ScreenMetrics.sessionCount = 2;
+        ActivityController<Playing> run = Robolectric.buildActivity(Playing.class).setup();
+        Playing playing = run.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        run.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, playing.hintOverlay.getVisibility());
+        assertFalse((Boolean) playing.adView.getTag());
+        playing.hintOverlay.skipButton.performClick();
+        // A dialog takes the focus and gives it back, the first time and again with the banner up.
+        for (int i = 0; i < 2; i++) {
+            run.windowFocusChanged(false).windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue((Boolean) playing.adView.getTag());
+            assertEquals(View.VISIBLE, playing.adView.getVisibility());
+        }
+        run.windowFocusChanged(false);
+        assertEquals(View.INVISIBLE, playing.adView.getVisibility());
     }
 
     @Test

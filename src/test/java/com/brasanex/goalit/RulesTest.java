@@ -9,6 +9,7 @@ import static com.brasanex.goalit.PlayLevelTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.RectF;
@@ -181,6 +182,57 @@ public class RulesTest {
         assertEquals(p.bolt.getX(), p.nut.getX(), 1);
         assertEquals(0f, p.nut.getAlpha(), 0);
         assertEquals(0f, p.bolt.getAlpha(), 0);
+    }
+
+    @Test
+    public void aSecondTapOnPlayRestartsTheRunWithTheItemsBack() throws Exception {
+        Playing p = open("{'ball':{P00},'waterdrop':{P01},'stars':[{P02}],'cb':[{P03,'ind':2}],'dest':{P46}}");
+        View button = p.findViewById(R.id.ivPlay);
+        // At once, before the ball has moved: the trail holds no points yet.
+        p.lastClickTime = 0;
+        p.clickPlay(button);
+        p.lastClickTime = 0;
+        p.clickPlay(button);
+        idle(1000);
+        assertEquals(0, p.state);
+        // Frame by frame: again while the ball flies off the board and the items it took still
+        // fade, once just after the star and once just after the coin.
+        for (int last = 0; last < 2; last++) {
+            View[] items = {p.waterDrop, p.stars.get(0), p.coins.get(0)};
+            ShadowChoreographer.setPaused(true);
+            try {
+                p.lastClickTime = 0;
+                p.clickPlay(button);
+                for (int i = 0; i < 200 && !(last == 0 ? p.stars.get(0).getisCollected() : p.coins.get(0).getisCollected()); i++) idle(16);
+                assertTrue(p.waterDrop.getisCollected());
+                p.lastClickTime = 0;
+                p.clickPlay(button);
+                for (int i = 0; i < 200; i++) idle(16);
+            } finally {
+                ShadowChoreographer.setPaused(false);
+            }
+            assertTrue("no result over the restarted level", p.dialogs.isEmpty());
+            assertEquals(0, p.state);
+            for (View item : items) {
+                assertEquals(item.getClass().getSimpleName(), 1f, item.getAlpha(), 0.01);
+                assertEquals(1f, item.getScaleX(), 0.01);
+            }
+        }
+    }
+
+    @Test
+    public void aWaterDropPutsOutTheFiredTriangle() throws Exception {
+        Playing p = open("{'ball':{P00},'waterdrop':{P01},'triangles':[{P03,'rotation':270},"
+                + "{P23,'rotation':90,'behave':'disableafter','fired':true}],'dest':{P26}}");
+        TriangleView tri = p.triangles.get(1);
+        assertEquals(R.drawable.tri_fired, shadowOf(tri.getDrawable()).getCreatedFromResId());
+        turn(p.destination, 180);
+        LevelFailedDialog d = play(p);
+        assertEquals(p.stateWon, p.state);
+        assertFalse(tri.fired);
+        assertEquals("its own image is back", R.drawable.disableafter, shadowOf(tri.getDrawable()).getCreatedFromResId());
+        retry(d);
+        assertEquals(R.drawable.tri_fired, shadowOf(tri.getDrawable()).getCreatedFromResId());
     }
 
     @Test

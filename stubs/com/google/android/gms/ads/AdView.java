@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK's AdView (the banner): a plain View usable in a layout.
 // A load answers on the main looper through the AdListener set at that time (Playing sets it
-// right after loadAd); destroy drops a load still pending.
+// right after loadAd); destroy drops a load still pending, and a destroyed banner loads no more.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +20,7 @@ public class AdView extends View {
         }
     };
     private AdListener adListener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -31,7 +32,9 @@ public class AdView extends View {
 
     public void loadAd(AdRequest adRequest) {
         handler.removeCallbacks(loaded);
-        handler.post(loaded);
+        if (!destroyed) {
+            handler.post(loaded);
+        }
     }
 
     public void setAdListener(AdListener listener) {
@@ -45,6 +48,7 @@ public class AdView extends View {
     }
 
     public void destroy() {
+        destroyed = true;
         handler.removeCallbacks(loaded);
     }
 }
