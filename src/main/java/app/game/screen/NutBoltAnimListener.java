@@ -27,6 +27,12 @@ public class NutBoltAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        // A restart during the flight has already put the nut back, uncollected, on its cell.
+        if (!nut.getisCollected()) {
+            nut.setX(nut.getRect().left);
+            nut.setY(nut.getRect().top);
+            return;
+        }
         nut.setAlpha(0f);
         nut.setScaleX(0f);
         nut.setScaleY(0f);

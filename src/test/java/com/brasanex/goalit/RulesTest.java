@@ -186,7 +186,8 @@ public class RulesTest {
 
     @Test
     public void aSecondTapOnPlayRestartsTheRunWithTheItemsBack() throws Exception {
-        Playing p = open("{'ball':{P00},'waterdrop':{P01},'stars':[{P02}],'cb':[{P03,'ind':2}],'dest':{P46}}");
+        Playing p = open("{'ball':{P00},'waterdrop':{P01},'stars':[{P02}],'cb':[{P03,'ind':2}],"
+                + "'nut':{P04},'bolt':{P15},'dest':{P46}}");
         View button = p.findViewById(R.id.ivPlay);
         // At once, before the ball has moved: the trail holds no points yet.
         p.lastClickTime = 0;
@@ -196,14 +197,15 @@ public class RulesTest {
         idle(1000);
         assertEquals(0, p.state);
         // Frame by frame: again while the ball flies off the board and the items it took still
-        // fade, once just after the star and once just after the coin.
-        for (int last = 0; last < 2; last++) {
-            View[] items = {p.waterDrop, p.stars.get(0), p.coins.get(0)};
+        // fade or fly, just after the star, the coin and the nut.
+        for (int last = 0; last < 3; last++) {
+            View[] items = {p.waterDrop, p.stars.get(0), p.coins.get(0), p.nut, p.bolt};
             ShadowChoreographer.setPaused(true);
             try {
                 p.lastClickTime = 0;
                 p.clickPlay(button);
-                for (int i = 0; i < 200 && !(last == 0 ? p.stars.get(0).getisCollected() : p.coins.get(0).getisCollected()); i++) idle(16);
+                for (int i = 0; i < 200 && !new boolean[]{p.stars.get(0).getisCollected(),
+                        p.coins.get(0).getisCollected(), p.nut.getisCollected()}[last]; i++) idle(16);
                 assertTrue(p.waterDrop.getisCollected());
                 p.lastClickTime = 0;
                 p.clickPlay(button);
@@ -217,6 +219,7 @@ public class RulesTest {
                 assertEquals(item.getClass().getSimpleName(), 1f, item.getAlpha(), 0.01);
                 assertEquals(1f, item.getScaleX(), 0.01);
             }
+            assertEquals(4, cellOf(p, p.nut)[1]);
         }
     }
 
