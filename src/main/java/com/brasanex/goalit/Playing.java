@@ -2050,7 +2050,7 @@ public class Playing extends BaseActivity {
                     checkCollisions();
                 }
             });
-            moveAnimator.addListener(new Playing$AnimationEndListener(this, point));
+            moveAnimator.addListener(new AnimationEndListener(this, point));
             moveAnimator.start();
         }
     }

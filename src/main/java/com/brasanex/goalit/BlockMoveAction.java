@@ -18,16 +18,16 @@ import animation.TargetView;
  * Continues the ball's path after it reaches collision.cell. It either slides to the next occupied
  * cell in the same direction, ends the level, or falls through to the ball-out animation.
  */
-public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction {
-  public final Playing$AnimationEndListener listener;
+public class BlockMoveAction implements BlockAction {
+  public final AnimationEndListener listener;
 
-  public Playing$AnimationEndListener$BlockMoveAction(Playing$AnimationEndListener listener) {
+  public BlockMoveAction(AnimationEndListener listener) {
     this.listener = listener;
   }
 
   @Override
   public void advanceBlock() {
-    Playing placeholder = this.listener.outer;
+    Playing game = this.listener.game;
     CollisionPoint collisionPoint = this.listener.collision;
     Point currentTargetIndex = collisionPoint.cell.getIndex();
 
@@ -41,8 +41,8 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
 
       // rows is indexed by x and each row's blocks by y, so BOTTOM walks up the y indexes of one
       // row. Cells with no object are skipped.
-      for (int i = currentTargetIndex.y + 1; i < placeholder.rows.get(currentTargetIndex.x).getBlocks().size(); i++) {
-        targetView = placeholder.rows.get(currentTargetIndex.x).getBlock(i);
+      for (int i = currentTargetIndex.y + 1; i < game.rows.get(currentTargetIndex.x).getBlocks().size(); i++) {
+        targetView = game.rows.get(currentTargetIndex.x).getBlock(i);
 
         if (targetView.getObject() == null) {
           continue;
@@ -53,7 +53,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
         // The scan stops at the first block that yields a collision point. An occupied cell
         // returning null is passed over like an empty one.
         if (nextCollision != null) {
-          placeholder.animateSlide(collisionPoint.direction, nextCollision);
+          game.animateSlide(collisionPoint.direction, nextCollision);
           break;
         }
       }
@@ -66,9 +66,9 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
 
       // RIGHT steps across rows at a fixed y, so every row to the right must hold at least y + 1
       // blocks.
-      for (int i = currentTargetIndex.x + 1; i < placeholder.rows.size(); i++) {
+      for (int i = currentTargetIndex.x + 1; i < game.rows.size(); i++) {
 
-        targetView = placeholder.rows.get(i).getBlock(currentTargetIndex.y);
+        targetView = game.rows.get(i).getBlock(currentTargetIndex.y);
 
         if (targetView.getObject() == null) {
           continue;
@@ -77,7 +77,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
         nextCollision = targetView.getCollisionPoint(collisionPoint.direction);
 
         if (nextCollision != null) {
-          placeholder.animateSlide(collisionPoint.direction, nextCollision);
+          game.animateSlide(collisionPoint.direction, nextCollision);
           break;
         }
       }
@@ -91,7 +91,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
       // TOP and LEFT scan towards index 0, mirroring BOTTOM and RIGHT.
       for (int i = currentTargetIndex.y - 1; i >= 0; i--) {
 
-        targetView = placeholder.rows.get(currentTargetIndex.x).getBlock(i);
+        targetView = game.rows.get(currentTargetIndex.x).getBlock(i);
 
         if (targetView.getObject() == null) {
           continue;
@@ -100,7 +100,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
         nextCollision = targetView.getCollisionPoint(collisionPoint.direction);
 
         if (nextCollision != null) {
-          placeholder.animateSlide(collisionPoint.direction, nextCollision);
+          game.animateSlide(collisionPoint.direction, nextCollision);
           break;
         }
       }
@@ -112,7 +112,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
     } else if (direction == Direction.LEFT) {
       for (int i = currentTargetIndex.x - 1; i >= 0; i--) {
 
-        targetView = placeholder.rows.get(i).getBlock(currentTargetIndex.y);
+        targetView = game.rows.get(i).getBlock(currentTargetIndex.y);
 
         if (targetView.getObject() == null) {
           continue;
@@ -121,7 +121,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
         nextCollision = targetView.getCollisionPoint(collisionPoint.direction);
 
         if (nextCollision != null) {
-          placeholder.animateSlide(collisionPoint.direction, nextCollision);
+          game.animateSlide(collisionPoint.direction, nextCollision);
           break;
         }
       }
@@ -131,42 +131,40 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
       }
     } else if (direction == Direction.GAMEWIN) {
 
-      placeholder.resetTrail();
+      game.resetTrail();
 
       // The state starts as won. Any uncollected star or coin downgrades it to failed.
-      placeholder.state = placeholder.stateWon;
-      for (int i = 0; i < placeholder.stars.size(); i++) {
+      game.state = game.stateWon;
+      for (int i = 0; i < game.stars.size(); i++) {
 
-        if (!placeholder.stars.get(i).getisCollected()) {
-          placeholder.state = placeholder.stateFailed;
+        if (!game.stars.get(i).getisCollected()) {
+          game.state = game.stateFailed;
           final AnimatorSet animatorSet = new AnimatorSet();
-          animatorSet.playTogether(ObjectAnimator.ofFloat(placeholder.stars.get(i), View.SCALE_X, 1.0f, 2.0f), ObjectAnimator
-              .ofFloat(placeholder.stars.get(i), View.SCALE_Y, 1.0f, 2.0f));
+          animatorSet.playTogether(ObjectAnimator.ofFloat(game.stars.get(i), View.SCALE_X, 1.0f, 2.0f), ObjectAnimator
+              .ofFloat(game.stars.get(i), View.SCALE_Y, 1.0f, 2.0f));
           // Each missed star pulses from 1x to 2x scale over 500 ms. Its index is passed so the
           // listener can tell which star finished.
           animatorSet.setDuration(500);
-          animatorSet.addListener(new BallRotateListener(placeholder, i));
+          animatorSet.addListener(new BallRotateListener(game, i));
           animatorSet.start();
         }
       }
-      for (int i = 0; i < placeholder.coins.size(); i++) {
+      for (int i = 0; i < game.coins.size(); i++) {
 
-        if (!placeholder.coins.get(i).getisCollected()) {
-          placeholder.state = placeholder.stateFailed;
+        if (!game.coins.get(i).getisCollected()) {
+          game.state = game.stateFailed;
         }
       }
 
-      {
-        // A win ends at once. A failure waits 2500 ms, which leaves time for the 500 ms star
-        // pulses to play first.
-        new Handler().postDelayed(new GameEndRunnable(placeholder), placeholder.state == placeholder.stateWon ? 0L : 2500L);
-      }
+      // A win ends at once. A failure waits 2500 ms, which leaves time for the 500 ms star
+      // pulses to play first.
+      new Handler().postDelayed(new GameEndRunnable(game), game.state == game.stateWon ? 0L : 2500L);
       return;
     } else if (direction == Direction.GAMEOVER) {
-      placeholder.resetTrail();
+      game.resetTrail();
 
-      placeholder.state = placeholder.stateFailed;
-      placeholder.showResultDialog();
+      game.state = game.stateFailed;
+      game.showResultDialog();
       return;
     } else {
       // Any other direction returns without the ball-out animation.
@@ -174,7 +172,7 @@ public class Playing$AnimationEndListener$BlockMoveAction implements BlockAction
     }
 
     // no block was hit: the ball leaves the board
-    placeholder.animateBallOut(collisionPoint);
+    game.animateBallOut(collisionPoint);
   }
 
 }

@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
 
@@ -28,13 +27,13 @@ import animation.TargetView;
  * Runs when the ball's move to collision.cell finishes. It plays the hit effect for whatever sits
  * there, then hands off to BlockMoveAction.
  */
-public class Playing$AnimationEndListener extends AnimatorListenerAdapter {
-  public final Playing outer;
+public class AnimationEndListener extends AnimatorListenerAdapter {
+  public final Playing game;
   public final CollisionPoint collision;
 
-  public Playing$AnimationEndListener(Playing outer, CollisionPoint collision) {
+  public AnimationEndListener(Playing game, CollisionPoint collision) {
     super();
-    this.outer = outer;
+    this.game = game;
     this.collision = collision;
   }
 
@@ -44,11 +43,11 @@ public class Playing$AnimationEndListener extends AnimatorListenerAdapter {
 
     // Ignored once play has stopped or the activity is finishing, so an animation ending late does
     // not move the ball.
-    if (outer.isPlaying && !outer.isFinishing()) {
+    if (game.isPlaying && !game.isFinishing()) {
 
       TargetView targetView = collision.cell;
-      BlackHallView ball = outer.ball;
-      BlockAction blockAction = new Playing$AnimationEndListener$BlockMoveAction(this);
+      BlackHallView ball = game.ball;
+      BlockAction blockAction = new BlockMoveAction(this);
 
       Object target = targetView.target;
       // DestinationView and CircleHallView hits make no sound.
@@ -83,27 +82,24 @@ public class Playing$AnimationEndListener extends AnimatorListenerAdapter {
           animatorSet.addListener(new BlockScaleResetListener(targetView));
         }
       } else if (target instanceof CircleHallView) {
-        CircleHallView objView = (CircleHallView) target;
-        CircleHallView obj = objView.getBlackHall();
-
-        Rect targetBounds = new Rect();
-        objView.getGlobalVisibleRect(targetBounds);
+        CircleHallView hole = (CircleHallView) target;
+        CircleHallView partnerHole = hole.getBlackHall();
 
         AnimatorSet animatorSet = new AnimatorSet();
         // The ball shrinks to nothing over 500 ms. BlockPlaceListener then takes over with
         // blockAction, so this branch returns and skips advanceBlock.
-        animatorSet.playTogether(ObjectAnimator.ofFloat(((BlackHallView) ball), View.SCALE_X, 1, 0), ObjectAnimator
-            .ofFloat(((BlackHallView) ball), View.SCALE_Y, 1, 0));
+        animatorSet.playTogether(ObjectAnimator.ofFloat(ball, View.SCALE_X, 1, 0), ObjectAnimator
+            .ofFloat(ball, View.SCALE_Y, 1, 0));
 
         animatorSet.setDuration(500);
-        animatorSet.addListener(new BlockPlaceListener(targetView, ball, obj, collision, blockAction));
+        animatorSet.addListener(new BlockPlaceListener(targetView, ball, partnerHole, collision, blockAction));
         animatorSet.start();
         return;
       } else if (target instanceof CellView) {
-        CellView destinationView = ((CellView) target);
+        CellView cellView = (CellView) target;
         // A CellView whose index differs from the ball's turns this move into game over before
         // advancing.
-        if (ball.index != destinationView.index) {
+        if (ball.index != cellView.index) {
           collision.direction = Direction.GAMEOVER;
         }
       }
