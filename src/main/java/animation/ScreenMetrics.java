@@ -9,18 +9,18 @@ import org.json.JSONArray;
 
 public class ScreenMetrics
 {
-    public static AdsHelper playerTheme;
+    public static AdsHelper adsHelper;
     public  static Typeface font;
     private static final float STANDARD_WIDTH_DIMEN = 404;
     public static int screenHeight ,screenWidth;
-    public static int sessionCount;
+    public static int levelIndex;
     //array level
     public static JSONArray levels;
     /**
      * Scales by screen height against 719, in integer arithmetic. A screenHeight of 1438 doubles
      * size, and the result is truncated.
      */
-    public static int scaleToWidth(int size)
+    public static int scaleToHeight(int size)
     {
         return (screenHeight *size)/719;
     }

@@ -42,7 +42,7 @@ public class SoundManager
                       kickSound12,
                       goalSound,
                       foulSound;
-    public int lastStreamId = -1;
+    public int kickSoundIndex = -1;
 
     public static SoundManager instance;
     public final SoundPool soundPool;

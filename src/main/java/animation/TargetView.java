@@ -61,7 +61,7 @@ public class TargetView extends LinearLayout {
             // Once fired, the triangle ends the game from its right end whatever the direction or
             // rotation; this check must stay ahead of the direction tables.
             if (triangleView.fired) {
-                collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.GAMEOVER, triangleView.target);
+                collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.GAMEOVER, triangleView.target);
             }
             else if (direction == Direction.BOTTOM) {
                 // Each table maps the rotation to the arm of the arc where the object lands and
@@ -72,37 +72,37 @@ public class TargetView extends LinearLayout {
                 else if (rotation == 90)
                     collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.TOP, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.LEFT, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.RIGHT, triangleView.target);
 
             } else if (direction == Direction.RIGHT) {
                 if (rotation == 0 || rotation == 360)
                     collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.LEFT, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.TOP, triangleView.target);
                 else if (rotation == 270)
                     collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.LEFT, triangleView.target);
             } else if (direction == Direction.TOP) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.RIGHT, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.LEFT, triangleView.target);
                 else if (rotation == 180)
                     collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 270)
                     collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.BOTTOM, triangleView.target);
             } else if (direction == Direction.LEFT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 90)
                     collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.RIGHT, triangleView.target);
                 else if (rotation == 180)
                     collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.RIGHT, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.rightEnd, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.TOP, triangleView.target);
 
             }
 
@@ -296,37 +296,37 @@ public class TargetView extends LinearLayout {
                 else if (rotation == 90)
                     collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.TOP, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.LEFT, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.RIGHT, cellView.anchor);
 
             } else if (direction == Direction.RIGHT) {
                 if (rotation == 0 || rotation == 360)
                     collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.LEFT, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.TOP, cellView.anchor);
                 else if (rotation == 270)
                     collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.LEFT, cellView.anchor);
             } else if (direction == Direction.TOP) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.LEFT, cellView.anchor);
                 else if (rotation == 180)
                     collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 270)
                     collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.BOTTOM, cellView.anchor);
             } else if (direction == Direction.LEFT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 90)
                     collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 180)
                     collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.rightEnd, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.TOP, cellView.anchor);
             }
 
         } else if (target instanceof CircleHallView) {

@@ -42,7 +42,7 @@ public class TutorialWindow extends FrameLayout {
     public Paint backgroundPaint, clearPaint;
     public RectF focusRect;
     public float radius;
-    public AnimatorSet focusAnimator, handAnimator;
+    public AnimatorSet pulseAnimator, handAnimator;
     public Canvas canvas;
     public Runnable typingTask;
 
@@ -65,10 +65,10 @@ public class TutorialWindow extends FrameLayout {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
         skipButton = new ImageView(getContext());
-        LayoutParams param = new LayoutParams(ScreenMetrics.adaptSize(73), ScreenMetrics.scaleToWidth(50));
+        LayoutParams param = new LayoutParams(ScreenMetrics.adaptSize(73), ScreenMetrics.scaleToHeight(50));
         param.gravity = Gravity.END;
-        param.topMargin = ScreenMetrics.scaleToWidth(60);
-        skipButton.setPadding(0, ScreenMetrics.scaleToWidth(15), 0, ScreenMetrics.scaleToWidth(5));
+        param.topMargin = ScreenMetrics.scaleToHeight(60);
+        skipButton.setPadding(0, ScreenMetrics.scaleToHeight(15), 0, ScreenMetrics.scaleToHeight(5));
         addView(skipButton, param);
         skipButton.setImageResource(R.drawable.click_btn_skip);
         skipButton.setOnClickListener(new SkipClickListener(this));
@@ -140,8 +140,8 @@ public class TutorialWindow extends FrameLayout {
             spotlight.setPivotX(focusRect.centerX());
             spotlight.setPivotY(focusRect.centerY());
         }
-        // The skip button shows only when sessionCount is 2.
-        if (ScreenMetrics.sessionCount != 2)
+        // The skip button shows only when levelIndex is 2.
+        if (ScreenMetrics.levelIndex != 2)
             skipButton.setVisibility(GONE);
         else
             skipButton.setVisibility(VISIBLE);
@@ -175,7 +175,7 @@ public class TutorialWindow extends FrameLayout {
 
 
                 textView.setX(0);
-                textView.setY(ScreenMetrics.scaleToWidth(10));
+                textView.setY(ScreenMetrics.scaleToHeight(10));
                 // A null caption is replaced by a fallback message, and a trailing space is
                 // appended before the characters are queued for typing, starting 50 ms after the
                 // zoom ends.
@@ -194,15 +194,15 @@ public class TutorialWindow extends FrameLayout {
                 // handIcon's position.
                 if (handAnimator != null)
                     handAnimator.cancel();
-                if (focusAnimator != null)
-                    focusAnimator.cancel();
+                if (pulseAnimator != null)
+                    pulseAnimator.cancel();
                 if (TutorialWindow.this.step.handVisible) {
                     handIcon.setImageResource(R.drawable.img_hand);
                     handAnimator = new AnimatorSet();
                     // The hand rises from 100 scaled pixels below the focus centre to its top edge
                     // while staying centred horizontally.
                     handAnimator.playTogether(
-                            ObjectAnimator.ofFloat(handIcon, View.Y, focusRect.centerY()+ScreenMetrics.scaleToWidth(100), focusRect.top),
+                            ObjectAnimator.ofFloat(handIcon, View.Y, focusRect.centerY()+ScreenMetrics.scaleToHeight(100), focusRect.top),
                             ObjectAnimator.ofFloat(handIcon, View.X, focusRect.centerX() - handIcon.getWidth() / 2f, focusRect.centerX() - handIcon.getWidth() / 2f));
                     handAnimator.setDuration(1000);
                     handAnimator.addListener(new PulseAnimationListener(TutorialWindow.this));

@@ -23,7 +23,7 @@ public class BoltView extends AppCompatImageView {
 
     public RectF getRect(){return rect;}
 
-    public boolean getisCollected(){return collected;}
+    public boolean isCollected(){return collected;}
 
     public void set(TargetView target) {
         ((ViewGroup) getParent()).post(new Runnable() {

@@ -14,7 +14,7 @@ public class CircleHallView extends LottieAnimationView {
     public boolean enter=false;
     public String tutString;
     public RectF rect=new RectF();
-    public CircleHallView blackHall;
+    public CircleHallView pairedHole;
     public TargetView anchor;
 
     /**
@@ -26,7 +26,7 @@ public class CircleHallView extends LottieAnimationView {
         this.setScaleY(1.5f);
     }
 
-    public CircleHallView getBlackHall(){return blackHall;}
+    public CircleHallView getPairedHole(){return pairedHole;}
 
     public void setEnter(boolean b){ enter=b;}
 
@@ -34,10 +34,7 @@ public class CircleHallView extends LottieAnimationView {
 
     public RectF getRect(){return rect;}
 
-    /**
-     * The partner is another CircleHallView, not a BlackHallView.
-     */
-    public void setBlackHall(CircleHallView circHall){this.blackHall = circHall;}
+    public void setPairedHole(CircleHallView hole){this.pairedHole = hole;}
 
     public void set(final TargetView target) {
         anchor = target;

@@ -33,7 +33,7 @@ public class DotView extends AppCompatImageView {
 
     public RectF getRect() {return rect;}
 
-    public boolean getisCollected() {
+    public boolean isCollected() {
         return collected;
     }
 

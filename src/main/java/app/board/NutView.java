@@ -24,7 +24,7 @@ public class NutView extends AppCompatImageView {
 
     public RectF getRect(){return rect;}
 
-    public boolean getisCollected(){return collected;}
+    public boolean isCollected(){return collected;}
 
     public void set(TargetView target) {
         ((ViewGroup) getParent()).post(new Runnable() {

@@ -8,7 +8,7 @@ import android.graphics.RectF;
  * where their lines cross.
  */
 public class RotatedRectPoints {
-    public Point leftEnd=new Point(),topEnd=new Point(),rightEnd=new Point();
+    public Point leftEnd=new Point(),topEnd=new Point(),center=new Point();
     public RectF bounds;
     public int width,height;
 
@@ -31,7 +31,7 @@ public class RotatedRectPoints {
        topEnd.x=x;topEnd.y=y;
     }
 
-    public void setPointC(int x,int y){rightEnd.x=x;rightEnd.y=y;}
+    public void setPointC(int x,int y){center.x=x;center.y=y;}
 
     // Places the three points for the given rotation; only multiples of 90 degrees are handled.
     public void rotate(int angle){

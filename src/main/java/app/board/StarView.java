@@ -22,7 +22,7 @@ public class StarView extends AppCompatImageView {
     }
 
     public RectF getRect(){return rect;}
-    public boolean getisCollected() {
+    public boolean isCollected() {
         return collected;
     }
 

@@ -29,7 +29,7 @@ public class WaterDropView extends LottieAnimationView {
     /**
      * Reflects the flag at once, even while the animation is still running.
      */
-    public boolean getisCollected() {
+    public boolean isCollected() {
         return collected;
     }
 

@@ -17,8 +17,8 @@ public class ParticleView extends View
     public ParticleView(Context context)
     {
         super(context);
-        colors = new int[2];
-        Arrays.fill(colors, ParticleUtils.dpToPx(32));
+        expandInset = new int[2];
+        Arrays.fill(expandInset, ParticleUtils.dpToPx(32));
     }
 
     @Override
@@ -84,5 +84,5 @@ public class ParticleView extends View
 
     }
 
-    public int[] colors;
+    public int[] expandInset;
 }

@@ -10,8 +10,8 @@ import animation.SoundManager;
 import app.ads.AdCallback;
 
 /**
- * A free ball (multiplier 0) becomes the one in use. A locked ball shows a rewarded ad, and each
- * reward lowers its multiplier by one.
+ * A free ball (0 ads left) becomes the one in use. A locked ball shows a rewarded ad, and each
+ * reward lowers its ads left by one.
  */
 public class BallThemeClickListener implements View.OnClickListener {
 
@@ -29,7 +29,7 @@ public class BallThemeClickListener implements View.OnClickListener {
         final BallTheme ballTheme = (BallTheme) v.getContext();
         SoundManager.getInstance(ballTheme.getApplicationContext()).playSound(SoundManager.buttonClickSound);
         final BallTheme.BallItem ballItem = ballTheme.ballItems.get(position);
-        if (ballItem.multiplier == 0) {
+        if (ballItem.adsLeft == 0) {
             // Ball numbers are 1-based.
             for (int i = 0; i < ballTheme.ballItems.size(); i++) {
                 if (ballTheme.ballItems.get(i).isInUse(i + 1)) {
@@ -39,11 +39,11 @@ public class BallThemeClickListener implements View.OnClickListener {
             ballItem.setInUse(position + 1, true);
             adapter.notifyDataSetChanged();
         } else {
-            ScreenMetrics.playerTheme.showRewardAd(new AdCallback() {
+            ScreenMetrics.adsHelper.showRewardAd(new AdCallback() {
                 @Override
                 public void onRewarded() {
-                    ballItem.multiplier--;
-                    BallTheme.editor.putInt(ballTheme.ballKeyPrefix + (position + 1) + "_1", ballItem.multiplier);
+                    ballItem.adsLeft--;
+                    BallTheme.editor.putInt(ballTheme.ballKeyPrefix + (position + 1) + "_1", ballItem.adsLeft);
                     BallTheme.editor.commit();
                     adapter.notifyDataSetChanged();
                 }

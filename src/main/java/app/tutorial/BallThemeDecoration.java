@@ -23,6 +23,6 @@ public class BallThemeDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // With 3 cells of adaptSize(95) in the 386 panel, 10 a side fits each column.
-        outRect.set(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToWidth(10), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToWidth(10));
+        outRect.set(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(10), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(10));
     }
 }

@@ -23,7 +23,7 @@ public class ExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is closed before the ad is requested, so it is gone whatever the ad outcome.
         dialog.dismiss();
-        ScreenMetrics.playerTheme.showRewardAd(new AdCallback() {
+        ScreenMetrics.adsHelper.showRewardAd(new AdCallback() {
             @Override
             public void onRewarded() {
                 playing.hasMatrixHint = true;

@@ -32,7 +32,7 @@ public class LevelClickListener implements View.OnClickListener {
             // The cell was inflated with the activity's inflater, so its context is Levels.
             Activity activity = (Activity) v.getContext();
             SoundManager.getInstance(activity.getApplicationContext()).playSound(SoundManager.buttonClickSound);
-            ScreenMetrics.sessionCount = position;
+            ScreenMetrics.levelIndex = position;
             activity.startActivity(new Intent(activity, Playing.class));
         }
     }

@@ -47,9 +47,9 @@ public class LevelLoader implements Runnable {
         // only printed, so every item after the failing one is skipped, but the steps after the
         // catch still run on the partly built board.
         try {
-            // ScreenMetrics.sessionCount selects the level, so it must be a valid index into
+            // ScreenMetrics.levelIndex selects the level, so it must be a valid index into
             // playing.levels.
-            playing.levelData = playing.levels.getJSONObject(ScreenMetrics.sessionCount);
+            playing.levelData = playing.levels.getJSONObject(ScreenMetrics.levelIndex);
 
             // "ball" is required and is sized from trailSize. It is always placed first.
             JSONObject ballData = playing.levelData.getJSONObject("ball");
@@ -264,8 +264,8 @@ public class LevelLoader implements Runnable {
                 targetView.set(Playing.getBlackHole2(playing));
                 if (itemData.has("ts"))
                     Playing.getBlackHole2(playing).setTutString(itemData.getString("ts"));
-                Playing.getBlackHole1(playing).setBlackHall(Playing.getBlackHole2(playing));
-                Playing.getBlackHole2(playing).setBlackHall(Playing.getBlackHole1(playing));
+                Playing.getBlackHole1(playing).setPairedHole(Playing.getBlackHole2(playing));
+                Playing.getBlackHole2(playing).setPairedHole(Playing.getBlackHole1(playing));
             }
             // "ct" becomes a CellView used as the rotator. "rotation" is required, while "ind" and
             // "ts" are optional. Rotation and hint index are set before the view is linked to its
@@ -299,9 +299,9 @@ public class LevelLoader implements Runnable {
             playing.parentLayout.addView(Playing.getDestination(playing), paramsDest);
             Playing.getDestination(playing).set(targetViewDest);
             targetViewDest.set(Playing.getDestination(playing));
-            // For sessionCount 0, 1 or 2 the destination is unrotated. Above that it gets a random
+            // For levelIndex 0, 1 or 2 the destination is unrotated. Above that it gets a random
             // 0, 90, 180 or 270 degrees on every load.
-            Playing.getDestination(playing).setRotation(ScreenMetrics.sessionCount > 2 ? new Random().nextInt(4) * 90 : 0f);
+            Playing.getDestination(playing).setRotation(ScreenMetrics.levelIndex > 2 ? new Random().nextInt(4) * 90 : 0f);
             if (destinationData.has("hr"))
                 Playing.getDestination(playing).setHintRotation(destinationData.getInt("hr"));
             if (destinationData.has("ts"))

@@ -23,6 +23,6 @@ public class LevelsDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // With 4 cells of adaptSize(76) in 366 of the 386 panel, 7 a side fits each column.
-        outRect.set(ScreenMetrics.adaptSize(7), ScreenMetrics.scaleToWidth(7), ScreenMetrics.adaptSize(7), ScreenMetrics.scaleToWidth(7));
+        outRect.set(ScreenMetrics.adaptSize(7), ScreenMetrics.scaleToHeight(7), ScreenMetrics.adaptSize(7), ScreenMetrics.scaleToHeight(7));
     }
 }

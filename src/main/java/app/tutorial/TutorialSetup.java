@@ -22,7 +22,7 @@ import com.brasanex.goalit.R;
 import java.util.ArrayList;
 
 /**
- * Builds the tutorial hint sequence for the current session and focuses the overlay on its first
+ * Builds the tutorial hint sequence for the current level and focuses the overlay on its first
  * hint. Each queued Step is one highlight, and queue order is the order the player sees them.
  */
 public class TutorialSetup implements Runnable {
@@ -34,15 +34,15 @@ public class TutorialSetup implements Runnable {
 	}
 
 	/**
-	 * Only the session counts listed as cases get hints.
+	 * Only the level indices listed as cases get hints.
 	 */
 	@Override
 	public void run() {
 		/**
 		 * The code will execute according to the 
-		 * playing session.
+		 * current level.
 		 */
-		switch (ScreenMetrics.sessionCount){
+		switch (ScreenMetrics.levelIndex){
 		case 0: {
 			// One scratch list is reused for every step. Each Step gets its own copy, so the
 			// clear() that follows never empties a step that is already queued.
@@ -144,7 +144,7 @@ public class TutorialSetup implements Runnable {
 			tiles.add(playing.findViewById(R.id.llMatrix));
 			playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), false, "Think before kick!"));
 			tiles.clear();
-			// These are fixed coordinates for this session's board. It needs at least five rows
+			// These are fixed coordinates for this level's board. It needs at least five rows
 			// with at least six blocks each, or get() throws. The five steps follow this listed
 			// order, not scan order.
 			tiles.add(playing.rows.get(4).getBlock(2).getObject());
@@ -197,7 +197,7 @@ public class TutorialSetup implements Runnable {
 			for (int h = 0; h < playing.rows.size(); h++) {
 				for (int k = 0; k < playing.rows.get(h).getBlocks().size(); k++) {
 					if (playing.rows.get(h).getBlock(k).getObject() instanceof TriangleView) {
-						// Same per-triangle pattern as session 12, matching "defaultdisable"
+						// Same per-triangle pattern as level index 12, matching "defaultdisable"
 						// instead.
 						if(((TriangleView) playing.rows.get(h).getBlock(k).getObject()).getBehave().
 								contentEquals("defaultdisable")) {
@@ -343,7 +343,7 @@ public class TutorialSetup implements Runnable {
 			}
 			playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), false));
 		} break;
-		// Returning here skips setFocus below, so sessions without hints leave the overlay
+		// Returning here skips setFocus below, so levels without hints leave the overlay
 		// untouched.
 		default : return; 
 		}

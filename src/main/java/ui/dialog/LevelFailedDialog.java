@@ -25,7 +25,7 @@ public class LevelFailedDialog extends Dialog {
         setCancelable(false);
         Objects.requireNonNull(getWindow()).getAttributes().windowAnimations = R.style.FadeAnimation;
 
-        ((ConstraintLayout.LayoutParams) findViewById(R.id.ivLevelFC).getLayoutParams()).height = ScreenMetrics.scaleToWidth(218);
+        ((ConstraintLayout.LayoutParams) findViewById(R.id.ivLevelFC).getLayoutParams()).height = ScreenMetrics.scaleToHeight(218);
         LinearLayout.LayoutParams btnHomeParams = (LinearLayout.LayoutParams) findViewById(R.id.btnHome).getLayoutParams();
         btnHomeParams.width = ScreenMetrics.adaptSize(117);
         btnHomeParams.height = btnHomeParams.width * 62 / 117;

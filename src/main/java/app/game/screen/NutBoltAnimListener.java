@@ -28,7 +28,7 @@ public class NutBoltAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // A restart during the flight has already put the nut back, uncollected, on its cell.
-        if (!nut.getisCollected()) {
+        if (!nut.isCollected()) {
             nut.setX(nut.getRect().left);
             nut.setY(nut.getRect().top);
             return;

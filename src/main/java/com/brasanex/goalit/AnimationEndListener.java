@@ -55,11 +55,11 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
 
         SoundManager soundManager = SoundManager.getInstance(targetView.getContext());
         // cycle through the hit sounds
-        soundManager.lastStreamId = soundManager.lastStreamId >= soundManager.kickSoundIds.size() - 1 ? 0 : soundManager.lastStreamId + 1;
+        soundManager.kickSoundIndex = soundManager.kickSoundIndex >= soundManager.kickSoundIds.size() - 1 ? 0 : soundManager.kickSoundIndex + 1;
         // A sound failure is only logged, so the move still continues.
         try {
           if (GamePreference.getFlag("iss")) {
-            soundManager.soundPool.play(soundManager.kickSoundIds.get(soundManager.lastStreamId), 1.0f, 1.0f, 1, 0, 1.0f);
+            soundManager.soundPool.play(soundManager.kickSoundIds.get(soundManager.kickSoundIndex), 1.0f, 1.0f, 1, 0, 1.0f);
           }
         } catch (Exception e) {
           Log.d(soundManager.tag, "sound: ");
@@ -83,7 +83,7 @@ public class AnimationEndListener extends AnimatorListenerAdapter {
         }
       } else if (target instanceof CircleHallView) {
         CircleHallView hole = (CircleHallView) target;
-        CircleHallView partnerHole = hole.getBlackHall();
+        CircleHallView partnerHole = hole.getPairedHole();
 
         AnimatorSet animatorSet = new AnimatorSet();
         // The ball shrinks to nothing over 500 ms. BlockPlaceListener then takes over with

@@ -67,7 +67,7 @@ public class BallTheme extends BaseActivity {
         editor = prefs.edit();
         editor.apply();
         for (int i = 1; i <= 9; i++) {
-            // The keys run from "b1_1" to "b9_1". Balls 1-3 default to a multiplier of 1, balls
+            // The keys run from "b1_1" to "b9_1". Balls 1-3 default to 1 ad left, balls
             // 4-6 to 2 and balls 7-9 to 3. A stored 0 means unlocked.
             ballItems.add(new BallItem(getResources().getIdentifier(ballKeyPrefix + i + "_1", "drawable", this.getPackageName()), prefs.getInt(ballKeyPrefix + i + "_1", i <= 3 ? 1 : (i <= 6 ? 2 : 3)), prefs.getBoolean(ballInUseKey + (i), false)));
         }
@@ -131,7 +131,7 @@ public class BallTheme extends BaseActivity {
                 layoutParams.height = 20 * layoutParams.width / 15;
 
                 layoutParams = (LinearLayout.LayoutParams) ballImage.getLayoutParams();
-                layoutParams.bottomMargin = ScreenMetrics.scaleToWidth(10);
+                layoutParams.bottomMargin = ScreenMetrics.scaleToHeight(10);
 
 
                 countText.setTypeface(ScreenMetrics.font);
@@ -156,13 +156,13 @@ public class BallTheme extends BaseActivity {
 
             ((ThemeViewHolder) holder).ballImage.setImageResource(ballImages[position]);
 
-            // A multiplier of 0 shows "In use" or "Free" with no ad icon. Any other value shows "
+            // 0 ads left shows "In use" or "Free" with no ad icon. Any other value shows "
             // X n " with the icon.
-            if (ballItems.get(position).multiplier == 0) {
+            if (ballItems.get(position).adsLeft == 0) {
                 ((ThemeViewHolder) holder).countText.setText(ballItems.get(position).isInUse(position + 1) ? "In use" : "Free");
                 ((ThemeViewHolder) holder).adIcon.setVisibility(View.GONE);
             } else {
-                ((ThemeViewHolder) holder).countText.setText(" X " + ballItems.get(position).multiplier + " ");
+                ((ThemeViewHolder) holder).countText.setText(" X " + ballItems.get(position).adsLeft + " ");
                 ((ThemeViewHolder) holder).adIcon.setVisibility(View.VISIBLE);
             }
 
@@ -197,10 +197,10 @@ public class BallTheme extends BaseActivity {
      * Ball numbers passed to these methods are 1-based, matching the preference keys.
      */
     public class BallItem {
-        public int multiplier;
+        public int adsLeft;
 
         public BallItem(int resId, int ads, boolean isInUse) {
-            this.multiplier = ads;
+            this.adsLeft = ads;
         }
 
         /**
@@ -211,14 +211,14 @@ public class BallTheme extends BaseActivity {
         }
 
         /**
-         * Selecting a ball also zeroes its multiplier, both in memory and in preferences, and
+         * Selecting a ball also zeroes its adsLeft, both in memory and in preferences, and
          * records the number under "bt". commit() writes synchronously.
          */
         public void setInUse(int ballPos, boolean isInUse) {
             editor.putBoolean(ballInUseKey + ballPos, isInUse);
             if (isInUse) {
                 editor.putInt(ballKeyPrefix + ballPos + "_1", 0);
-                multiplier = 0;
+                adsLeft = 0;
                 GamePreference.putIntValue("bt", ballPos);
             }
             editor.commit();

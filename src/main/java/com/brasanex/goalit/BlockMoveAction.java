@@ -137,7 +137,7 @@ public class BlockMoveAction implements BlockAction {
       game.state = game.stateWon;
       for (int i = 0; i < game.stars.size(); i++) {
 
-        if (!game.stars.get(i).getisCollected()) {
+        if (!game.stars.get(i).isCollected()) {
           game.state = game.stateFailed;
           final AnimatorSet animatorSet = new AnimatorSet();
           animatorSet.playTogether(ObjectAnimator.ofFloat(game.stars.get(i), View.SCALE_X, 1.0f, 2.0f), ObjectAnimator
@@ -151,7 +151,7 @@ public class BlockMoveAction implements BlockAction {
       }
       for (int i = 0; i < game.coins.size(); i++) {
 
-        if (!game.coins.get(i).getisCollected()) {
+        if (!game.coins.get(i).isCollected()) {
           game.state = game.stateFailed;
         }
       }

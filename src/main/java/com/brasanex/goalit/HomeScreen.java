@@ -134,7 +134,7 @@ public class HomeScreen extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
-        ScreenMetrics.playerTheme = new AdsHelper(HomeScreen.this);
+        ScreenMetrics.adsHelper = new AdsHelper(HomeScreen.this);
 
         Intent mIntent = new Intent(HomeScreen.this, GameNotification.class);
 
@@ -225,9 +225,9 @@ public class HomeScreen extends BaseActivity {
 
 
         params = (FrameLayout.LayoutParams) findViewById(R.id.llFooterBottom).getLayoutParams();
-        params.height = ScreenMetrics.scaleToWidth(106);
+        params.height = ScreenMetrics.scaleToHeight(106);
 
-        findViewById(R.id.llFooterBottom).setPadding(0, ScreenMetrics.scaleToWidth(35), 0, ScreenMetrics.scaleToWidth(5));
+        findViewById(R.id.llFooterBottom).setPadding(0, ScreenMetrics.scaleToHeight(35), 0, ScreenMetrics.scaleToHeight(5));
 
         ((TextView) findViewById(R.id.tvRA)).setTypeface(ScreenMetrics.font);
         ((TextView) findViewById(R.id.tvRA)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(15));

@@ -41,7 +41,7 @@ public class Levels extends BaseActivity {
         params.height = 646 * params.width / 386;
 
 
-        ((RecyclerView) findViewById(R.id.rcvLevels)).setPadding(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToWidth(15), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToWidth(30));
+        ((RecyclerView) findViewById(R.id.rcvLevels)).setPadding(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(15), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(30));
 
         // Four levels per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Levels.this, 4);

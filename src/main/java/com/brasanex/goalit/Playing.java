@@ -175,22 +175,22 @@ public class Playing extends BaseActivity {
      * and reused after that.
      */
     public static void maybeShowHint(Playing activity) {
-        if ((ScreenMetrics.sessionCount == 0
-                || ScreenMetrics.sessionCount == 1
-                || ScreenMetrics.sessionCount == 2
-                || ScreenMetrics.sessionCount == 12
-                || ScreenMetrics.sessionCount == 21
-                || ScreenMetrics.sessionCount == 47
-                || ScreenMetrics.sessionCount == 57
-                || ScreenMetrics.sessionCount == 79
-                || ScreenMetrics.sessionCount == 100
-                || ScreenMetrics.sessionCount == 120
-                || ScreenMetrics.sessionCount == 140
-                || ScreenMetrics.sessionCount == 165
-                || ScreenMetrics.sessionCount == 190
-                || ScreenMetrics.sessionCount == 199
-                || ScreenMetrics.sessionCount == 250)
-                && !GamePreference.getFlag("tk_" + ScreenMetrics.sessionCount)) {
+        if ((ScreenMetrics.levelIndex == 0
+                || ScreenMetrics.levelIndex == 1
+                || ScreenMetrics.levelIndex == 2
+                || ScreenMetrics.levelIndex == 12
+                || ScreenMetrics.levelIndex == 21
+                || ScreenMetrics.levelIndex == 47
+                || ScreenMetrics.levelIndex == 57
+                || ScreenMetrics.levelIndex == 79
+                || ScreenMetrics.levelIndex == 100
+                || ScreenMetrics.levelIndex == 120
+                || ScreenMetrics.levelIndex == 140
+                || ScreenMetrics.levelIndex == 165
+                || ScreenMetrics.levelIndex == 190
+                || ScreenMetrics.levelIndex == 199
+                || ScreenMetrics.levelIndex == 250)
+                && !GamePreference.getFlag("tk_" + ScreenMetrics.levelIndex)) {
             if (activity.hintOverlay == null) {
                 activity.hintOverlay = new TutorialWindow(activity);
                 activity.addContentView(activity.hintOverlay,
@@ -209,7 +209,7 @@ public class Playing extends BaseActivity {
 
             // The flag is written as soon as the overlay is shown, so leaving mid-tutorial does
             // not show it again.
-            GamePreference.putFlag("tk_" + ScreenMetrics.sessionCount, true);
+            GamePreference.putFlag("tk_" + ScreenMetrics.levelIndex, true);
 
             // TutorialSetup is posted so that it runs after the overlay has been added and made
             // visible.
@@ -220,7 +220,7 @@ public class Playing extends BaseActivity {
 
     /**
      * Removes every object view placed on the board, clears the per-level state and rebuilds a
-     * fresh board for the current sessionCount.
+     * fresh board for the current levelIndex.
      */
     public static void resetLevel(Playing activity) {
         for (int i = 0; i < activity.rows.size(); i++) {
@@ -323,7 +323,7 @@ public class Playing extends BaseActivity {
         int[] loc2 = new int[2];
         ball.getLocationInWindow(loc2);
         if (waterDrop != null) {
-            if (!waterDrop.getisCollected()) {
+            if (!waterDrop.isCollected()) {
                 if (waterDrop.getRect().contains(loc2[0], loc2[1])) {
                     // Picking up the water drop clears the fired flag on the first fired triangle
                     // only.
@@ -338,7 +338,7 @@ public class Playing extends BaseActivity {
             }
         }
         if (nut != null) {
-            if (!nut.getisCollected()) {
+            if (!nut.isCollected()) {
                 if (nut.getRect().contains(loc2[0], loc2[1])) {
                     // The bolt is marked collected together with the nut, so the bolt test below
                     // never explodes the ball once the nut is taken. The nut then flies onto the
@@ -360,11 +360,11 @@ public class Playing extends BaseActivity {
             }
         }
         if (bolt != null) {
-            if (!bolt.getisCollected()) {
+            if (!bolt.isCollected()) {
                 if (bolt.getRect().contains(loc2[0], loc2[1])) {
                     // The ball explodes on the bolt only when the level has no nut or the nut has
                     // not been collected yet.
-                    if (nut == null || !nut.getisCollected()) {
+                    if (nut == null || !nut.isCollected()) {
                         // explode the ball
                         ParticleView explosionView = particleView;
                         BlackHallView target = ball;
@@ -376,7 +376,7 @@ public class Playing extends BaseActivity {
                         // then grown by expandInset on each side, so the particles can spread past
                         // the ball's bounds.
                         rect.offset(-location[0], -location[1]);
-                        int[] expandInset = explosionView.colors;
+                        int[] expandInset = explosionView.expandInset;
                         rect.inset(-expandInset[0], -expandInset[1]);
                         ValueAnimator shake = ValueAnimator.ofFloat(0.0F, 1.0F).setDuration(150L);
                         shake.addUpdateListener(new ShakeListener(explosionView, target));
@@ -436,7 +436,7 @@ public class Playing extends BaseActivity {
         }
         for (int i = 0; i < coins.size(); i++) {
             if (coins.get(i).getRect().contains(loc2[0], loc2[1])) {
-                if (!coins.get(i).getisCollected()) {
+                if (!coins.get(i).isCollected()) {
                     coins.get(i).setCollected(true);
                     // The first uncollected coin under the ball sets the ball's image index. Only
                     // one coin is taken per frame.
@@ -457,7 +457,7 @@ public class Playing extends BaseActivity {
         }
         // At most one star is collected per frame.
         for (int i = 0; i < stars.size(); i++) {
-            if (!stars.get(i).getisCollected()) {
+            if (!stars.get(i).isCollected()) {
                 if (stars.get(i).getRect().contains(loc2[0], loc2[1])) {
                     stars.get(i).setCollected(true);
                     break;
@@ -479,7 +479,7 @@ public class Playing extends BaseActivity {
         ((ImageView) findViewById(R.id.lottieBG)).setImageDrawable(gradientDrawable);
         ((TextView) findViewById(R.id.tvLevel)).setTypeface(ScreenMetrics.font);
         ((TextView) findViewById(R.id.tvLevel)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.adaptSize(25));
-        ((TextView) findViewById(R.id.tvLevel)).setText("LEVEL " + (ScreenMetrics.sessionCount + 1));
+        ((TextView) findViewById(R.id.tvLevel)).setText("LEVEL " + (ScreenMetrics.levelIndex + 1));
         resetTrail();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
@@ -604,7 +604,7 @@ public class Playing extends BaseActivity {
             // "cl" grows only when the player wins the highest unlocked level. Winning level 4
             // with cl = 4 sets cl to 5, while replaying level 2 leaves it alone.
             int lvl = GamePreference.getIntValue("cl");
-            if (lvl == ScreenMetrics.sessionCount) {
+            if (lvl == ScreenMetrics.levelIndex) {
                 GamePreference.putIntValue("cl", GamePreference.getIntValue("cl") + 1);
             }
         }
@@ -638,7 +638,7 @@ public class Playing extends BaseActivity {
 
 
         /*Home or Next Level Button*/
-        if (ScreenMetrics.sessionCount == levels.length() - 1) {
+        if (ScreenMetrics.levelIndex == levels.length() - 1) {
             View.OnClickListener okListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -649,7 +649,7 @@ public class Playing extends BaseActivity {
             };
             dialog2.findViewById(R.id.btnHome).setVisibility(View.VISIBLE);
             dialog2.findViewById(R.id.btnHome).setOnClickListener(okListener);
-        } else if (state == stateWon || ScreenMetrics.sessionCount < GamePreference.getIntValue("cl")) {
+        } else if (state == stateWon || ScreenMetrics.levelIndex < GamePreference.getIntValue("cl")) {
             View.OnClickListener okListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -657,12 +657,12 @@ public class Playing extends BaseActivity {
                     // An interstitial may appear only from 0-based level 3 onward, and never when
                     // the "rad" flag is set. Otherwise the level advances at once and an ad load
                     // is started for later.
-                    if (ScreenMetrics.sessionCount > 2) {
-                        AdsHelper adsHelper = ScreenMetrics.playerTheme;
+                    if (ScreenMetrics.levelIndex > 2) {
+                        AdsHelper adsHelper = ScreenMetrics.adsHelper;
                         AdCallback callback = new AdCallback() {
                             @Override
                             public void onDismissed() {
-                                ScreenMetrics.sessionCount++;
+                                ScreenMetrics.levelIndex++;
                                 resetLevel(Playing.this);
                                 dialog2.dismiss();
                             }
@@ -688,7 +688,7 @@ public class Playing extends BaseActivity {
                         }
                     } else {
                         // Levels 0 to 2 advance without an ad.
-                        ScreenMetrics.sessionCount++;
+                        ScreenMetrics.levelIndex++;
                         resetLevel(Playing.this);
                         dialog2.dismiss();
                     }
@@ -700,7 +700,7 @@ public class Playing extends BaseActivity {
 
 
         /*Retry Level Button*/
-        if (ScreenMetrics.sessionCount > 1 || GamePreference.getFlag("tk_" + ScreenMetrics.sessionCount)) {
+        if (ScreenMetrics.levelIndex > 1 || GamePreference.getFlag("tk_" + ScreenMetrics.levelIndex)) {
             View.OnClickListener okListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -762,7 +762,7 @@ public class Playing extends BaseActivity {
 
                     // Any exception below is printed and ends placement early, which leaves a
                     // partial hint board.
-                    levelData = levels.getJSONObject(ScreenMetrics.sessionCount);
+                    levelData = levels.getJSONObject(ScreenMetrics.levelIndex);
                     /*Ball*/
                     JSONObject ball = levelData.getJSONObject("ball");
                     // the last item size is reused for the single items placed further down
@@ -1027,7 +1027,7 @@ public class Playing extends BaseActivity {
 
                 try {
                     /*Ball*/
-                    levelData = levels.getJSONObject(ScreenMetrics.sessionCount);
+                    levelData = levels.getJSONObject(ScreenMetrics.levelIndex);
                     JSONObject levelBall = levelData.getJSONObject("ball");
                     JSONObject ballPos = levelBall.getJSONObject("pos");
                     Point ballIndex = new Point(ballPos.getInt("x"), ballPos.getInt("y"));
@@ -1212,8 +1212,8 @@ public class Playing extends BaseActivity {
                         blackHole2.set(block);
                         block.set(blackHole2);
                         // Linking assumes bh1 was read just above in this same pass.
-                        blackHole1.setBlackHall(blackHole2);
-                        blackHole2.setBlackHall(blackHole1);
+                        blackHole1.setPairedHole(blackHole2);
+                        blackHole2.setPairedHole(blackHole1);
                     }
                     /*CellRotator*/
                     if (levelData.has("ct")) {
@@ -1372,7 +1372,7 @@ public class Playing extends BaseActivity {
             }
         }
 
-        SoundManager.getInstance(Playing.this).lastStreamId = -1;
+        SoundManager.getInstance(Playing.this).kickSoundIndex = -1;
 
         Point currentIndex = ball.anchor.getIndex();
         CollisionPoint point = null;
@@ -1541,7 +1541,7 @@ public class Playing extends BaseActivity {
 
         /*Banner Height*/
         ((LinearLayout.LayoutParams) findViewById(R.id.ivBaseBanner).getLayoutParams()).height
-                = ScreenMetrics.scaleToWidth(50);
+                = ScreenMetrics.scaleToHeight(50);
 
         /*Close Button*/
         LinearLayout.LayoutParams closeParam = (LinearLayout.LayoutParams)
@@ -1561,8 +1561,8 @@ public class Playing extends BaseActivity {
                 = ScreenMetrics.adaptSize(80);
 
 
-        findViewById(R.id.llFooterPlaying).setPadding(0, ScreenMetrics.scaleToWidth(21),
-                0, ScreenMetrics.scaleToWidth(1));
+        findViewById(R.id.llFooterPlaying).setPadding(0, ScreenMetrics.scaleToHeight(21),
+                0, ScreenMetrics.scaleToHeight(1));
 
 
         // The background drawable is looked up by name from the stored "bt" value, e.g. "b3_1" for

@@ -380,7 +380,7 @@ public class RemoveAds extends BillingActivity {
 		// The close button keeps a 142:60 ratio.
 		closeParams.height = (closeParams.width = ScreenMetrics.adaptSize(142)) * 60 / 142;
 
-		((Button) findViewById(R.id.btnPurchaseRemoveAds)).setPadding(0, 0, 0, ScreenMetrics.scaleToWidth(10));
+		((Button) findViewById(R.id.btnPurchaseRemoveAds)).setPadding(0, 0, 0, ScreenMetrics.scaleToHeight(10));
 
 		((Button) findViewById(R.id.btnPurchaseRemoveAds)).setTypeface(ScreenMetrics.font);
 

@@ -43,7 +43,7 @@ public class HintLeaveTest {
         // Level 1 with its tutorial already seen; the rewarded ad as HomeScreen sets it up.
         GamePreference.putFlag("tk_0", true);
         playing = TutorialTest.start(0);
-        ScreenMetrics.playerTheme = new AdsHelper(playing);
+        ScreenMetrics.adsHelper = new AdsHelper(playing);
         run(1500);
         board = playing.findViewById(R.id.frmPH);
     }
@@ -112,7 +112,7 @@ public class HintLeaveTest {
         run(1500);
         assertEquals(View.GONE, board.getVisibility());
         assertFalse(playing.hasMatrixHint);
-        assertNotNull(ScreenMetrics.playerTheme.rewardedAd);
+        assertNotNull(ScreenMetrics.adsHelper.rewardedAd);
         // While the ball runs the hint button does nothing.
         run(1100);
         playing.findViewById(R.id.ivPlay).performClick();

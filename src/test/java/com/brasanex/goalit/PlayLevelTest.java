@@ -154,7 +154,7 @@ public class PlayLevelTest {
         assertTrue(d.goalScored);
         assertEquals(R.drawable.text_goal, title(d));
         assertTrue(soundPlayed(SoundManager.goalSound));
-        for (StarView s : p.stars) assertTrue(s.getisCollected());
+        for (StarView s : p.stars) assertTrue(s.isCollected());
         int[] cell = cellOf(p, p.ball);
         assertEquals(3, cell[0]);
         assertEquals(6, cell[1]);
@@ -170,9 +170,9 @@ public class PlayLevelTest {
     @Test
     public void everyShippedLevelIsWonWithItsPiecesAtTheirHintRotation() {
         GamePreference.putIntValue("cl", 0);
-        ScreenMetrics.sessionCount = 0;
+        ScreenMetrics.levelIndex = 0;
         Playing p = Robolectric.buildActivity(Playing.class).setup().get();
-        ScreenMetrics.playerTheme = new AdsHelper(p);
+        ScreenMetrics.adsHelper = new AdsHelper(p);
         idle(1500);
         for (int level = 0; level < p.levels.length(); level++) {
             assertEquals("LEVEL " + (level + 1), ((TextView) p.findViewById(R.id.tvLevel)).getText().toString());
@@ -183,14 +183,14 @@ public class PlayLevelTest {
             assertEquals(level + 1, GamePreference.getIntValue("cl"));
             if (level == p.levels.length() - 1) break;
             // Next: an interstitial shows (and a fresh one loads) from the 4th level on.
-            Object ad = ScreenMetrics.playerTheme.interstitialAd;
+            Object ad = ScreenMetrics.adsHelper.interstitialAd;
             assertNotNull(ad);
             d.findViewById(R.id.btnNextLevel).performClick();
             idle(1500);
             assertFalse(d.isShowing());
-            assertEquals(level + 1, ScreenMetrics.sessionCount);
-            if (level >= 3) assertNotSame(ad, ScreenMetrics.playerTheme.interstitialAd);
-            else assertSame(ad, ScreenMetrics.playerTheme.interstitialAd);
+            assertEquals(level + 1, ScreenMetrics.levelIndex);
+            if (level >= 3) assertNotSame(ad, ScreenMetrics.adsHelper.interstitialAd);
+            else assertSame(ad, ScreenMetrics.adsHelper.interstitialAd);
         }
         // The last level offers Home, which closes the screen.
         LevelFailedDialog last = (LevelFailedDialog) p.dialogs.get(0);
@@ -202,7 +202,7 @@ public class PlayLevelTest {
     @Test
     public void nextFromAFailedLevelLeavesItsCoinNutAndBoltBehind() throws Exception {
         GamePreference.putIntValue("cl", 2);
-        ScreenMetrics.sessionCount = 0;
+        ScreenMetrics.levelIndex = 0;
         ActivityController<Playing> run = Robolectric.buildActivity(Playing.class).create();
         // Level 1 becomes one whose ball blows up at once on a bolt, with its coin and nut left on
         // the board; the bolt stands on level 2's path.
@@ -225,9 +225,9 @@ public class PlayLevelTest {
     @Test
     public void retryAndNextFromTheResultDialog() {
         GamePreference.putIntValue("cl", 3);
-        ScreenMetrics.sessionCount = 3;
+        ScreenMetrics.levelIndex = 3;
         Playing p = Robolectric.buildActivity(Playing.class).setup().get();
-        ScreenMetrics.playerTheme = new AdsHelper(p);
+        ScreenMetrics.adsHelper = new AdsHelper(p);
         idle(1500);
         GamePreference.putFlag("rad", true);
         // A failed run: Retry keeps the angles the player set.
@@ -251,15 +251,15 @@ public class PlayLevelTest {
         assertEquals(0, (int) p.triangles.get(0).getRotation());
         assertEquals(90, (int) p.triangles.get(1).getRotation());
         assertEquals(0, (int) p.lines.get(0).getRotation());
-        for (StarView s : p.stars) assertFalse(s.getisCollected());
+        for (StarView s : p.stars) assertFalse(s.isCollected());
         // With "rad" set, Next from the 4th level shows no interstitial.
         solve(p);
         d = play(p);
-        Object ad = ScreenMetrics.playerTheme.interstitialAd;
+        Object ad = ScreenMetrics.adsHelper.interstitialAd;
         d.findViewById(R.id.btnNextLevel).performClick();
         idle(1500);
-        assertEquals(4, ScreenMetrics.sessionCount);
-        assertSame(ad, ScreenMetrics.playerTheme.interstitialAd);
+        assertEquals(4, ScreenMetrics.levelIndex);
+        assertSame(ad, ScreenMetrics.adsHelper.interstitialAd);
         assertEquals("LEVEL 5", ((TextView) p.findViewById(R.id.tvLevel)).getText().toString());
     }
 }

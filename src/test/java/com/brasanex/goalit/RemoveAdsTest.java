@@ -105,7 +105,7 @@ public class RemoveAdsTest {
         assertNull(ads.interstitialAd);
         assertNotNull(ads.rewardedAd);
 
-        ScreenMetrics.sessionCount = 3;
+        ScreenMetrics.levelIndex = 3;
         Playing playing = Robolectric.buildActivity(Playing.class).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         // PlayingAdListener sets the tag true once a requested banner has loaded.
@@ -115,7 +115,7 @@ public class RemoveAdsTest {
     @Test
     public void bannerStaysOffUnderTheTutorialAndComesBackWithTheFocus() {
         // The third level's tutorial has a skip button.
-        ScreenMetrics.sessionCount = 2;
+        ScreenMetrics.levelIndex = 2;
         ActivityController<Playing> run = Robolectric.buildActivity(Playing.class).setup();
         Playing playing = run.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));

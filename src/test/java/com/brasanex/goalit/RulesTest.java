@@ -47,7 +47,7 @@ public class RulesTest {
         Host.prepare();
         Host.measureScreen();
         GamePreference.putFlag("tk_0", true);
-        ScreenMetrics.sessionCount = 0;
+        ScreenMetrics.levelIndex = 0;
     }
 
     /**
@@ -145,8 +145,8 @@ public class RulesTest {
         assertEquals(p.stateFailed, p.state);
         assertEquals(R.drawable.text_foul, title(d));
         assertEquals(5, cellOf(p, p.ball)[1]);
-        assertTrue(p.stars.get(0).getisCollected());
-        assertFalse(p.stars.get(1).getisCollected());
+        assertTrue(p.stars.get(0).isCollected());
+        assertFalse(p.stars.get(1).isCollected());
         assertEquals("the missed star wobbled", 30f, p.stars.get(1).getRotation(), 0);
         assertEquals(1f, p.stars.get(1).getScaleX(), 0);
     }
@@ -204,9 +204,9 @@ public class RulesTest {
             try {
                 p.lastClickTime = 0;
                 p.clickPlay(button);
-                for (int i = 0; i < 200 && !new boolean[]{p.stars.get(0).getisCollected(),
-                        p.coins.get(0).getisCollected(), p.nut.getisCollected()}[last]; i++) idle(16);
-                assertTrue(p.waterDrop.getisCollected());
+                for (int i = 0; i < 200 && !new boolean[]{p.stars.get(0).isCollected(),
+                        p.coins.get(0).isCollected(), p.nut.isCollected()}[last]; i++) idle(16);
+                assertTrue(p.waterDrop.isCollected());
                 p.lastClickTime = 0;
                 p.clickPlay(button);
                 for (int i = 0; i < 200; i++) idle(16);
@@ -244,7 +244,7 @@ public class RulesTest {
         turn(p.destination, 180);
         play(p);
         assertEquals(p.stateWon, p.state);
-        assertTrue(p.stars.get(0).getisCollected());
+        assertTrue(p.stars.get(0).isCollected());
         assertEquals(3, cellOf(p, p.ball)[0]);
         assertEquals(1f, p.ball.getScaleX(), 0);
     }

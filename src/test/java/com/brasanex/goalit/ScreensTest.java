@@ -270,13 +270,13 @@ public class ScreensTest {
             assertEquals(backgrounds[p], shadowOf(holder.levelLayout.getBackground()).getCreatedFromResId());
         }
 
-        ScreenMetrics.sessionCount = -1;
+        ScreenMetrics.levelIndex = -1;
         assertNull(tap(levels, cell(list, 3).itemView));
-        assertEquals(-1, ScreenMetrics.sessionCount);
+        assertEquals(-1, ScreenMetrics.levelIndex);
         assertEquals(Playing.class.getName(), screen(tap(levels, cell(list, 0).itemView)));
-        assertEquals(0, ScreenMetrics.sessionCount);
+        assertEquals(0, ScreenMetrics.levelIndex);
         assertEquals(Playing.class.getName(), screen(tap(levels, cell(list, 2).itemView)));
-        assertEquals(2, ScreenMetrics.sessionCount);
+        assertEquals(2, ScreenMetrics.levelIndex);
 
         levels.findViewById(R.id.btnClose).performClick();
         assertTrue(levels.isFinishing());
@@ -395,7 +395,7 @@ public class ScreensTest {
         assertTrue(reopened.isFinishing());
 
         GamePreference.putFlag("tk_3", true);
-        ScreenMetrics.sessionCount = 3;
+        ScreenMetrics.levelIndex = 3;
         Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
         idle(2000);
         assertEquals(R.drawable.b2_1, shadowOf(playing.ball.getDrawable()).getCreatedFromResId());

@@ -46,7 +46,7 @@ public class SmokeTest {
         assertShows(Setting.class, R.id.cbMusic);
         assertShows(BallTheme.class, R.id.rcvTheme);
         assertShows(RemoveAds.class, R.id.btnPurchaseRemoveAds);
-        ScreenMetrics.sessionCount = 0;
+        ScreenMetrics.levelIndex = 0;
         Playing playing = (Playing) assertShows(Playing.class, R.id.llMatrix);
         assertEquals(5, playing.rows.size());
         assertNotNull(playing.ball);

@@ -55,7 +55,7 @@ public class TutorialTest {
     }
 
     static Playing start(int index) {
-        ScreenMetrics.sessionCount = index;
+        ScreenMetrics.levelIndex = index;
         Playing playing = Robolectric.buildActivity(Playing.class).setup().get();
         run(200);
         return playing;
