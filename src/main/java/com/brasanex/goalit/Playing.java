@@ -36,6 +36,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.palette.graphics.Palette;
+import androidx.palette.graphics.Target;
+
 import app.ads.AdCallback;
 import app.ads.AdsHelper;
 import app.ads.InterstitialCallback;
@@ -1572,21 +1575,19 @@ public class Playing extends BaseActivity {
                 drawableName, "drawable", getPackageName());
         Bitmap bgImage = BitmapFactory.decodeResource(getResources(), drawableId);
 
-        ArrayList<e.t.a.c_2> targetArray = new ArrayList<>();
-        List<e.t.a.b_2.b_3> filters = new ArrayList<>();
+        ArrayList<Target> targetArray = new ArrayList<>();
 
         // If the resource named below is missing, decodeResource yields null and onCreate throws,
         // so the activity does not start.
         if (bgImage == null || bgImage.isRecycled()) {
             throw new IllegalArgumentException("Bitmap is not valid");
         }
-        filters.add(e.t.a.b_2.a_4);
-        targetArray.add(e.t.a.c_2.a);
-        targetArray.add(e.t.a.c_2.b);
-        targetArray.add(e.t.a.c_2.c);
-        targetArray.add(e.t.a.c_2.d);
-        targetArray.add(e.t.a.c_2.e);
-        targetArray.add(e.t.a.c_2.f);
+        targetArray.add(Target.LIGHT_VIBRANT);
+        targetArray.add(Target.VIBRANT);
+        targetArray.add(Target.DARK_VIBRANT);
+        targetArray.add(Target.LIGHT_MUTED);
+        targetArray.add(Target.MUTED);
+        targetArray.add(Target.DARK_MUTED);
 
 
         // The image is shrunk to about 112 * 112 pixels in total while its aspect ratio is kept. A
@@ -1609,90 +1610,87 @@ public class Playing extends BaseActivity {
             int height = (int) Math.ceil(bgImage.getHeight() * scaleRatio);
             bitmap = Bitmap.createScaledBitmap(bgImage, width, height, false);
         }
-        int imageWidth = bitmap.getWidth();
-        int imageHeight = bitmap.getHeight();
-        final int[] pixels = new int[imageWidth * imageHeight];
-        bitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
-
-        e.t.a.b_2.b_3[] renderFilters = filters.isEmpty() ? null
-                : filters.toArray(new e.t.a.b_2.b_3[filters.size()]);
-
-        e.t.a.a quantizer = new e.t.a.a(pixels, 16, renderFilters);
+        // Palette quantizes the pixels into at most 16 swatches through its default filter. The
+        // bitmap is already scaled, so Palette resizes nothing, and the targets are scored below.
+        Palette quantizer = Palette.from(bitmap).maximumColorCount(16).resizeBitmapArea(0)
+                .clearTargets().generate();
 
         // Only the scaled copy is recycled. When no scaling happened, bitmap is bgImage itself and
         // is kept.
         if (bitmap != bgImage) {
             bitmap.recycle();
         }
-        List<e.t.a.b_2.c_2> ss = quantizer.d;
-        List<e.t.a.c_2> targets = targetArray;
+        List<Palette.Swatch> ss = quantizer.getSwatches();
+        List<Target> targets = targetArray;
         SparseBooleanArray usedColors = new SparseBooleanArray();
-        androidx.collection.SimpleArrayMap<e.t.a.c_2, e.t.a.b_2.c_2> targetPopulationH = new androidx.collection.ArrayMap<>();
+        androidx.collection.SimpleArrayMap<Target, Palette.Swatch> targetPopulationH = new androidx.collection.ArrayMap<>();
 
-        e.t.a.b_2.c_2 dominantSwatch = null;
+        Palette.Swatch dominantSwatch = null;
         for (int i = 0, count2 = ss.size(); i < count2; i++) {
-            e.t.a.b_2.c_2 swatch = ss.get(i);
-            // The dominant swatch is the one with the largest e_4. On ties the first one in the
-            // list is kept.
-            if (dominantSwatch == null || swatch.e_4 > dominantSwatch.e_4) {
+            Palette.Swatch swatch = ss.get(i);
+            // The dominant swatch is the one with the largest population. On ties the first one in
+            // the list is kept.
+            if (dominantSwatch == null || swatch.getPopulation() > dominantSwatch.getPopulation()) {
                 dominantSwatch = swatch;
             }
         }
         for (int i = 0, count2 = targets.size(); i < count2; i++) {
-            final e.t.a.c_2 target = targets.get(i);
+            final Target target = targets.get(i);
+            float[] weights = {target.getSaturationWeight(), target.getLightnessWeight(),
+                    target.getPopulationWeight()};
             // scale the positive weights so that they add up to 1
             float weightSum = 0f;
             // Only positive weights are summed and divided, so {1, 2, 1} becomes {0.25, 0.5,
             // 0.25}. Zero and negative weights keep their values.
-            for (int w = 0; w < target.i.length; w++) {
-                if (target.i[w] > 0f) {
-                    weightSum += target.i[w];
+            for (int w = 0; w < weights.length; w++) {
+                if (weights[w] > 0f) {
+                    weightSum += weights[w];
                 }
             }
             // If every weight is 0 or less, the sum stays 0 and the weights are left as they are
             // instead of being divided by zero.
             if (weightSum != 0f) {
-                for (int w = 0; w < target.i.length; w++) {
-                    if (target.i[w] > 0f) {
-                        target.i[w] /= weightSum;
+                for (int w = 0; w < weights.length; w++) {
+                    if (weights[w] > 0f) {
+                        weights[w] /= weightSum;
                     }
                 }
             }
-            e.t.a.b_2.c_2 mSA = null;
+            Palette.Swatch mSA = null;
             float mSV = 0;
             for (int j = 0, count3 = ss.size(); j < count3; j++) {
-                final e.t.a.b_2.c_2 swatch = ss.get(j);
-                float[] swatchHsl = swatch.b();
+                final Palette.Swatch swatch = ss.get(j);
+                float[] swatchHsl = swatch.getHsl();
 
-                // A swatch can serve this target only if swatchHsl[1] lies between target.g[0] and
-                // target.g[2], swatchHsl[2] lies between target.h[0] and target.h[2] (both
-                // inclusive), and its colour d has not been taken by an earlier target.
-                boolean isD = ((swatchHsl[1] >= target.g[0] &&
-                        swatchHsl[1] <= target.g[2])
-                        && (swatchHsl[2] >= target.h[0] &&
-                        swatchHsl[2] <= target.h[2]))
-                        && (!usedColors.get(swatch.d));
+                // A swatch can serve this target only if its saturation swatchHsl[1] and lightness
+                // swatchHsl[2] lie within the target's minimum and maximum (both inclusive), and its
+                // colour has not been taken by an earlier target.
+                boolean isD = ((swatchHsl[1] >= target.getMinimumSaturation() &&
+                        swatchHsl[1] <= target.getMaximumSaturation())
+                        && (swatchHsl[2] >= target.getMinimumLightness() &&
+                        swatchHsl[2] <= target.getMaximumLightness()))
+                        && (!usedColors.get(swatch.getRgb()));
 
                 if (isD) {
-                    float[] hsl = swatch.b();
+                    float[] hsl = swatch.getHsl();
                     // maxPopulation is 1 only when no dominant swatch exists, and then the list is
                     // empty and this loop never runs.
-                    int maxPopulation = dominantSwatch != null ? dominantSwatch.e_4 : 1;
+                    int maxPopulation = dominantSwatch != null ? dominantSwatch.getPopulation() : 1;
                     // Each term is a weight times a closeness of 1 minus the distance from the
-                    // middle value target.g[1] or target.h[1]. With weight 0.25, swatchHsl[1] =
-                    // 0.6 and target.g[1] = 0.5, the term is 0.25 * 0.9 = 0.225. A weight of 0 or
+                    // target saturation or lightness. With weight 0.25, swatchHsl[1] = 0.6 and a
+                    // target saturation of 0.5, the term is 0.25 * 0.9 = 0.225. A weight of 0 or
                     // less drops the term.
-                    final float saturationScore = target.i[0] > 0
-                            ? target.i[0]
-                            * (1f - Math.abs(hsl[1] - target.g[1])) : 0f;
-                    final float luminanceScore = target.i[1] > 0
-                            ? target.i[1]
-                            * (1f - Math.abs(hsl[2] - target.h[1])) : 0f;
-                    // This term scales e_4 against the largest e_4 found above. With e_4 = 300, a
-                    // maximum of 1200 and weight 0.5, it gives 0.5 * 0.25 = 0.125.
-                    final float populationScore = target.i[2] > 0
-                            ? target.i[2]
-                            * (swatch.e_4 / (float) maxPopulation) : 0f;
+                    final float saturationScore = weights[0] > 0
+                            ? weights[0]
+                            * (1f - Math.abs(hsl[1] - target.getTargetSaturation())) : 0f;
+                    final float luminanceScore = weights[1] > 0
+                            ? weights[1]
+                            * (1f - Math.abs(hsl[2] - target.getTargetLightness())) : 0f;
+                    // This term scales the population against the largest one found above. With 300,
+                    // a maximum of 1200 and weight 0.5, it gives 0.5 * 0.25 = 0.125.
+                    final float populationScore = weights[2] > 0
+                            ? weights[2]
+                            * (swatch.getPopulation() / (float) maxPopulation) : 0f;
                     final float currentScore = saturationScore
                             + luminanceScore + populationScore;
 
@@ -1710,14 +1708,14 @@ public class Playing extends BaseActivity {
             // The chosen colour is marked so that later targets in targetArray cannot pick the
             // same swatch. A target with no qualifying swatch is stored with null.
             if (mSA != null) {
-                usedColors.append(mSA.d, true);
+                usedColors.append(mSA.getRgb(), true);
             }
             targetPopulationH.put(target, mSA);
         }
         usedColors.clear();
         // Only the dominant colour feeds tileDrawable. With no swatches at all, the colour falls
         // back to white.
-        int color = dominantSwatch != null ? dominantSwatch.d : Color.WHITE;
+        int color = dominantSwatch != null ? dominantSwatch.getRgb() : Color.WHITE;
 
         GradientDrawable gradient = new GradientDrawable();
         gradient.setShape(GradientDrawable.OVAL);
