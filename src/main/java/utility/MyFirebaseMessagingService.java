@@ -3,41 +3,40 @@ package utility;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import f.c.d.a0.p0;
-import f.c.d.a0.t0;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.ServiceStarter;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public Intent b(Intent intent) {
-        return t0.a().e.poll();
+    public Intent getStartCommandIntent(Intent intent) {
+        return ServiceStarter.getInstance().messagingEvents.poll();
     }
 
     @Override
-    public void c(Intent intent) {
-        super.c(intent);
+    public void handleIntent(Intent intent) {
+        super.handleIntent(intent);
     }
 
     /**
      * These overrides do nothing, so the matching callbacks have no effect here.
      */
     @Override
-    public void f() {
+    public void onDeletedMessages() {
     }
 
     @Override
-    public void g(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override
-    public void h(String value) {
+    public void onMessageSent(String messageId) {
     }
 
     @Override
-    public void i(String value) {
+    public void onNewToken(String token) {
     }
 
     @Override
-    public void j(String value, Exception error) {
+    public void onSendError(String messageId, Exception error) {
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService (under its shrunk member names).
-// Each start takes its work intent through b(Intent) (by default the start intent itself;
-// subclasses take the pending one from the f.c.d.a0.t0 queue), hands it to c(Intent), then stops
-// that start. c dispatches on the intent's action and "message_type" extra to
-// f() deleted messages, g(p0) a message, h(id) message sent, i(token) new token, j(id, error) send
-// error; these are empty by default.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessagingService. Each start takes its work
+// intent through getStartCommandIntent(Intent) (by default the start intent itself; subclasses take
+// the pending one from the ServiceStarter queue), hands it to handleIntent(Intent), then stops that
+// start. handleIntent dispatches on the intent's action and "message_type" extra to
+// onDeletedMessages, onMessageReceived, onMessageSent, onNewToken and onSendError; these are empty
+// by default.
 package com.google.firebase.messaging;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-
-import f.c.d.a0.p0;
 
 public abstract class FirebaseMessagingService extends Service {
     private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
@@ -23,22 +21,22 @@ public abstract class FirebaseMessagingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Intent work = b(intent);
+        Intent work = getStartCommandIntent(intent);
         if (work != null) {
-            c(work);
+            handleIntent(work);
         }
         stopSelfResult(startId);
         return START_NOT_STICKY;
     }
 
-    public Intent b(Intent intent) {
+    public Intent getStartCommandIntent(Intent intent) {
         return intent;
     }
 
-    public void c(Intent intent) {
+    public void handleIntent(Intent intent) {
         String action = intent.getAction();
         if (ACTION_NEW_TOKEN.equals(action)) {
-            i(intent.getStringExtra("token"));
+            onNewToken(intent.getStringExtra("token"));
             return;
         }
         if (!ACTION_RECEIVE.equals(action)) {
@@ -47,28 +45,28 @@ public abstract class FirebaseMessagingService extends Service {
         String type = intent.getStringExtra("message_type");
         String messageId = intent.getStringExtra("google.message_id");
         if (type == null || "gcm".equals(type)) {
-            g(new p0(intent.getExtras()));
+            onMessageReceived(new RemoteMessage(intent.getExtras()));
         } else if ("deleted_messages".equals(type)) {
-            f();
+            onDeletedMessages();
         } else if ("send_event".equals(type)) {
-            h(messageId);
+            onMessageSent(messageId);
         } else if ("send_error".equals(type)) {
-            j(messageId, new Exception(intent.getStringExtra("error")));
+            onSendError(messageId, new Exception(intent.getStringExtra("error")));
         }
     }
 
-    public void f() {
+    public void onDeletedMessages() {
     }
 
-    public void g(p0 message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
-    public void h(String messageId) {
+    public void onMessageSent(String messageId) {
     }
 
-    public void i(String token) {
+    public void onNewToken(String token) {
     }
 
-    public void j(String messageId, Exception error) {
+    public void onSendError(String messageId, Exception error) {
     }
 }

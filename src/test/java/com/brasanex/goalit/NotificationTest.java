@@ -18,6 +18,8 @@ import android.util.Pair;
 import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.messaging.ServiceStarter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +33,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.time.Duration;
 import java.util.Arrays;
 
-import f.c.d.a0.p0;
-import f.c.d.a0.t0;
 import multidex.GamePreference;
 import utility.GameNotification;
 import utility.MyFirebaseMessagingService;
@@ -50,7 +50,7 @@ public class NotificationTest {
         app = RuntimeEnvironment.getApplication();
         manager = app.getSystemService(NotificationManager.class);
         notifications = shadowOf(manager);
-        t0.a().e.clear();
+        ServiceStarter.getInstance().messagingEvents.clear();
     }
 
     @Test
@@ -78,12 +78,12 @@ public class NotificationTest {
     @Test
     public void queuedMessageReachesTheMessagingService() {
         Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("body", "hi");
-        t0.a().e.add(message);
-        p0[] received = new p0[1];
+        ServiceStarter.getInstance().messagingEvents.add(message);
+        RemoteMessage[] received = new RemoteMessage[1];
         MyFirebaseMessagingService service = new MyFirebaseMessagingService() {
             @Override
-            public void g(p0 m) {
-                super.g(m);
+            public void onMessageReceived(RemoteMessage m) {
+                super.onMessageReceived(m);
                 received[0] = m;
             }
         };
@@ -93,8 +93,8 @@ public class NotificationTest {
         ServiceController<MyFirebaseMessagingService> controller = ServiceController.of(service, start);
         controller.create().startCommand(0, 1);
         assertNotNull(received[0]);
-        assertEquals("hi", received[0].a.getString("body"));
-        assertTrue(t0.a().e.isEmpty());
+        assertEquals("hi", received[0].bundle.getString("body"));
+        assertTrue(ServiceStarter.getInstance().messagingEvents.isEmpty());
         assertTrue(shadowOf(service).isStoppedBySelf());
 
         received[0] = null;
