@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -164,7 +165,7 @@ public class Playing extends BaseActivity {
 
 
     public boolean hasMatrixHint = false;
-    public GradientDrawable tileDrawable;
+    public GradientDrawable trailDrawable;
     /**
      * Shared by the debounced click handlers, so one tap blocks all of them for 1 s.
      */
@@ -301,15 +302,15 @@ public class Playing extends BaseActivity {
      */
     public final void checkCollisions() {
         if (!isPlaying || isFinishing()) return;
-        int[] loc3 = new int[2];
-        ball.getLocationInWindow(loc3);
+        int[] trailLoc = new int[2];
+        ball.getLocationInWindow(trailLoc);
         // The trail is a first-in first-out list of the last 10 ball positions. Once full, the
         // oldest point at index 0 is dropped before the new one is added.
         if (trail.isEmpty() || trail.size() < 10) {
-            trail.add(new PointF(loc3[0], loc3[1]));
+            trail.add(new PointF(trailLoc[0], trailLoc[1]));
         } else {
             trail.remove(0);
-            trail.add(new PointF(loc3[0], loc3[1]));
+            trail.add(new PointF(trailLoc[0], trailLoc[1]));
         }
         // Zero-duration animators place each dot at once. Dot i matches trail point i, so the
         // oldest point gets the faintest, smallest dot (alpha 0, scale 0) and the newest gets
@@ -323,11 +324,11 @@ public class Playing extends BaseActivity {
             anim2.start();
         }
 
-        int[] loc2 = new int[2];
-        ball.getLocationInWindow(loc2);
+        int[] ballLoc = new int[2];
+        ball.getLocationInWindow(ballLoc);
         if (waterDrop != null) {
             if (!waterDrop.isCollected()) {
-                if (waterDrop.getRect().contains(loc2[0], loc2[1])) {
+                if (waterDrop.getRect().contains(ballLoc[0], ballLoc[1])) {
                     // Picking up the water drop clears the fired flag on the first fired triangle
                     // only.
                     for (int i = 0; i < triangles.size(); i++) {
@@ -342,7 +343,7 @@ public class Playing extends BaseActivity {
         }
         if (nut != null) {
             if (!nut.isCollected()) {
-                if (nut.getRect().contains(loc2[0], loc2[1])) {
+                if (nut.getRect().contains(ballLoc[0], ballLoc[1])) {
                     // The bolt is marked collected together with the nut, so the bolt test below
                     // never explodes the ball once the nut is taken. The nut then flies onto the
                     // bolt over 500 ms.
@@ -364,7 +365,7 @@ public class Playing extends BaseActivity {
         }
         if (bolt != null) {
             if (!bolt.isCollected()) {
-                if (bolt.getRect().contains(loc2[0], loc2[1])) {
+                if (bolt.getRect().contains(ballLoc[0], ballLoc[1])) {
                     // The ball explodes on the bolt only when the level has no nut or the nut has
                     // not been collected yet.
                     if (nut == null || !nut.isCollected()) {
@@ -438,7 +439,7 @@ public class Playing extends BaseActivity {
             }
         }
         for (int i = 0; i < coins.size(); i++) {
-            if (coins.get(i).getRect().contains(loc2[0], loc2[1])) {
+            if (coins.get(i).getRect().contains(ballLoc[0], ballLoc[1])) {
                 if (!coins.get(i).isCollected()) {
                     coins.get(i).setCollected(true);
                     // The first uncollected coin under the ball sets the ball's image index. Only
@@ -450,7 +451,7 @@ public class Playing extends BaseActivity {
             }
         }
         for (int i = 0; i < triangles.size(); i++) {
-            if (triangles.get(i).getRect().contains(loc2[0], loc2[1])) {
+            if (triangles.get(i).getRect().contains(ballLoc[0], ballLoc[1])) {
                 // A "defaultdisable" triangle the ball passes over becomes "normal". Only
                 // restartLevel resets it from the level data.
                 if (triangles.get(i).getBehave().contentEquals("defaultdisable")) {
@@ -461,7 +462,7 @@ public class Playing extends BaseActivity {
         // At most one star is collected per frame.
         for (int i = 0; i < stars.size(); i++) {
             if (!stars.get(i).isCollected()) {
-                if (stars.get(i).getRect().contains(loc2[0], loc2[1])) {
+                if (stars.get(i).getRect().contains(ballLoc[0], ballLoc[1])) {
                     stars.get(i).setCollected(true);
                     break;
                 }
@@ -481,7 +482,7 @@ public class Playing extends BaseActivity {
         gradientDrawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
         ((ImageView) findViewById(R.id.lottieBG)).setImageDrawable(gradientDrawable);
         ((TextView) findViewById(R.id.tvLevel)).setTypeface(ScreenMetrics.font);
-        ((TextView) findViewById(R.id.tvLevel)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.adaptSize(25));
+        ((TextView) findViewById(R.id.tvLevel)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(25));
         ((TextView) findViewById(R.id.tvLevel)).setText("LEVEL " + (ScreenMetrics.levelIndex + 1));
         resetTrail();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -611,49 +612,48 @@ public class Playing extends BaseActivity {
                 GamePreference.putIntValue("cl", GamePreference.getIntValue("cl") + 1);
             }
         }
-        LevelFailedDialog dialog2 = new LevelFailedDialog(this);
+        LevelFailedDialog dialog = new LevelFailedDialog(this);
         boolean won = state == stateWon;
-        dialog2.goalScored = won;
+        dialog.goalScored = won;
         ImageView resultTitle;
         int titleResource;
         if (won) {
-            SoundManager.getInstance(dialog2.context).playSound(SoundManager.goalSound);
-            resultTitle = (ImageView) dialog2.findViewById(R.id.ivLevelFC);
+            SoundManager.getInstance(dialog.context).playSound(SoundManager.goalSound);
+            resultTitle = dialog.findViewById(R.id.ivLevelFC);
             titleResource = R.drawable.text_goal;
         } else {
-            SoundManager.getInstance(dialog2.context).playSound(SoundManager.foulSound);
-            resultTitle = (ImageView) dialog2.findViewById(R.id.ivLevelFC);
+            SoundManager.getInstance(dialog.context).playSound(SoundManager.foulSound);
+            resultTitle = dialog.findViewById(R.id.ivLevelFC);
             titleResource = R.drawable.text_foul;
         }
         resultTitle.setImageResource(titleResource);
-        // Window flag 8 is FLAG_NOT_FOCUSABLE. The dialog is shown without focus, its UI
-        // visibility is reapplied, and only then is it made focusable and passed to hideSystemUI.
-        if (!dialog2.isShowing() && !((Activity) dialog2.context).isFinishing()) {
-            dialog2.getWindow().setFlags(8, 8);
-            dialog2.show();
-            dialog2.getWindow().getDecorView().setSystemUiVisibility(dialog2.getWindow().getDecorView().getSystemUiVisibility());
-            dialog2.getWindow().clearFlags(8);
-            hideSystemUI(dialog2.getWindow());
+        // The dialog is shown without focus, its UI visibility is reapplied, and only then is it made focusable and passed to hideSystemUI.
+        if (!dialog.isShowing() && !((Activity) dialog.context).isFinishing()) {
+            dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialog.show();
+            dialog.getWindow().getDecorView().setSystemUiVisibility(dialog.getWindow().getDecorView().getSystemUiVisibility());
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            hideSystemUI(dialog.getWindow());
         }
         // LevelIconAnimator is posted so that it runs after the dialog has been shown.
-        dialog2.getWindow().getDecorView().post(new LevelIconAnimator(dialog2));
-        dialogs.add(dialog2);
+        dialog.getWindow().getDecorView().post(new LevelIconAnimator(dialog));
+        dialogs.add(dialog);
 
 
         /*Home or Next Level Button*/
         if (ScreenMetrics.levelIndex == levels.length() - 1) {
-            View.OnClickListener okListener = new View.OnClickListener() {
+            View.OnClickListener homeListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
-                    dialog2.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             };
-            dialog2.findViewById(R.id.btnHome).setVisibility(View.VISIBLE);
-            dialog2.findViewById(R.id.btnHome).setOnClickListener(okListener);
+            dialog.findViewById(R.id.btnHome).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.btnHome).setOnClickListener(homeListener);
         } else if (state == stateWon || ScreenMetrics.levelIndex < GamePreference.getIntValue("cl")) {
-            View.OnClickListener okListener = new View.OnClickListener() {
+            View.OnClickListener nextListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
@@ -667,7 +667,7 @@ public class Playing extends BaseActivity {
                             public void onDismissed() {
                                 ScreenMetrics.levelIndex++;
                                 resetLevel(Playing.this);
-                                dialog2.dismiss();
+                                dialog.dismiss();
                             }
 
                             @Override
@@ -693,18 +693,18 @@ public class Playing extends BaseActivity {
                         // Levels 0 to 2 advance without an ad.
                         ScreenMetrics.levelIndex++;
                         resetLevel(Playing.this);
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 }
             };
-            dialog2.findViewById(R.id.btnNextLevel).setVisibility(View.VISIBLE);
-            dialog2.findViewById(R.id.btnNextLevel).setOnClickListener(okListener);
+            dialog.findViewById(R.id.btnNextLevel).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.btnNextLevel).setOnClickListener(nextListener);
         }
 
 
         /*Retry Level Button*/
         if (ScreenMetrics.levelIndex > 1 || GamePreference.getFlag("tk_" + ScreenMetrics.levelIndex)) {
-            View.OnClickListener okListener = new View.OnClickListener() {
+            View.OnClickListener retryListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SoundManager.getInstance(getApplicationContext()).playSound(SoundManager.buttonClickSound);
@@ -712,45 +712,43 @@ public class Playing extends BaseActivity {
                     // failure keeps the rotations the player set.
                     restarting = state == stateWon;
                     restartLevel();
-                    dialog2.dismiss();
+                    dialog.dismiss();
                 }
             };
-            dialog2.findViewById(R.id.btnRestart).setVisibility(View.VISIBLE);
-            dialog2.findViewById(R.id.btnRestart).setOnClickListener(okListener);
+            dialog.findViewById(R.id.btnRestart).setVisibility(View.VISIBLE);
+            dialog.findViewById(R.id.btnRestart).setOnClickListener(retryListener);
         }
 
     }
 
     /**
-     * Builds a separate solved board in llMatHint inside frmPH and fades it in over 1 s. The local
-     * parentLayout here is frmPH and hides the field of the same name. The views created are kept
-     * in no list, so play and reset never touch them.
+     * Builds a separate solved board in llMatHint inside frmPH and fades it in over 1 s. The views
+     * created are kept in no list, so play and reset never touch them.
      */
     public final void buildHintBoard() {
-        LinearLayout ll = ((LinearLayout) findViewById(R.id.llMatHint));
-        FrameLayout parentLayout = ((FrameLayout) findViewById(R.id.frmPH));
-        ObjectAnimator showHint = ObjectAnimator.ofFloat(parentLayout, View.ALPHA, new float[]{0.0f, 1.0f});
+        LinearLayout llMatHint = findViewById(R.id.llMatHint);
+        FrameLayout hintLayout = findViewById(R.id.frmPH);
+        ObjectAnimator showHint = ObjectAnimator.ofFloat(hintLayout, View.ALPHA, new float[]{0.0f, 1.0f});
         showHint.setDuration(1000).start();
-        ll.setVisibility(View.VISIBLE);
-        ll.removeAllViews();
-        ll.invalidate();
-        parentLayout.setVisibility(View.VISIBLE);
-        int count2 = parentLayout.getChildCount() - 1;
+        llMatHint.setVisibility(View.VISIBLE);
+        llMatHint.removeAllViews();
+        llMatHint.invalidate();
+        hintLayout.setVisibility(View.VISIBLE);
         // Removes every child of frmPH except the first, clearing out any earlier hint board's
         // items.
-        parentLayout.removeViews(1, count2);
-        parentLayout.requestLayout();
-        parentLayout.invalidate();
-        parentLayout.refreshDrawableState();
-        ArrayList<BlockRow> rows = new ArrayList<>();
+        hintLayout.removeViews(1, hintLayout.getChildCount() - 1);
+        hintLayout.requestLayout();
+        hintLayout.invalidate();
+        hintLayout.refreshDrawableState();
+        ArrayList<BlockRow> hintRows = new ArrayList<>();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1);
         for (int i = 0; i < 5; i++) {
             BlockRow row = new BlockRow(this);
             row.setOrientation(LinearLayout.VERTICAL);
             row.setIndex(i);
-            ll.addView(row, layoutParams);
-            rows.add(row);
+            llMatHint.addView(row, layoutParams);
+            hintRows.add(row);
             for (int j = 0; j < 7; j++) {
                 TargetView block = new TargetView(this);
                 block.index.set(i, j);
@@ -767,16 +765,16 @@ public class Playing extends BaseActivity {
                     // partial hint board.
                     levelData = levels.getJSONObject(ScreenMetrics.levelIndex);
                     /*Ball*/
-                    JSONObject ball = levelData.getJSONObject("ball");
+                    JSONObject levelBall = levelData.getJSONObject("ball");
                     // the last item size is reused for the single items placed further down
                     int itemWidth = ScreenMetrics.adaptSize(itemSize);
                     int itemHeight = ScreenMetrics.adaptSize(itemSize);
-                    JSONObject ballPos = ball.getJSONObject("pos");
+                    JSONObject ballPos = levelBall.getJSONObject("pos");
                     Point ballIndex = new Point(ballPos.getInt("x"), ballPos.getInt("y"));
-                    TargetView ballBlock = rows.get(ballIndex.x).getBlock(ballIndex.y);
+                    TargetView ballBlock = hintRows.get(ballIndex.x).getBlock(ballIndex.y);
                     FrameLayout.LayoutParams ballParams = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                     BlackHallView ball1 = new BlackHallView(Playing.this);
-                    parentLayout.addView(ball1, ballParams);
+                    hintLayout.addView(ball1, ballParams);
                     ball1.set(ballBlock);
                     ballBlock.set(ball1);
 
@@ -789,10 +787,10 @@ public class Playing extends BaseActivity {
                             itemHeight = ScreenMetrics.adaptSize(objectSize);
                             JSONObject pos = triangle.getJSONObject("pos");
                             Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(index.x).getBlock(index.y);
+                            TargetView block = hintRows.get(index.x).getBlock(index.y);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                             TriangleView triangle1 = new TriangleView(Playing.this);
-                            parentLayout.addView(triangle1, params);
+                            hintLayout.addView(triangle1, params);
                             triangle1.set(block);
                             block.set(triangle1);
                             // The hint board shows the "hr" rotation when a level gives one,
@@ -819,12 +817,12 @@ public class Playing extends BaseActivity {
                             itemHeight = ScreenMetrics.adaptSize(objectSize);
                             JSONObject pos = line.getJSONObject("pos");
                             Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block2 = rows.get(index.x).getBlock(index.y);
+                            TargetView block = hintRows.get(index.x).getBlock(index.y);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                             FillLineView line1 = new FillLineView(Playing.this);
-                            parentLayout.addView(line1, params);
-                            line1.set(block2);
-                            block2.set(line1);
+                            hintLayout.addView(line1, params);
+                            line1.set(block);
+                            block.set(line1);
                             line1.setRotation(line.has("hr") ? line.getInt("hr") : line.getInt("rotation"));
                         }
                     }
@@ -838,10 +836,10 @@ public class Playing extends BaseActivity {
                             itemHeight = ScreenMetrics.adaptSize(objectSize);
                             JSONObject pos = rect.getJSONObject("pos");
                             Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(index.x).getBlock(index.y);
+                            TargetView block = hintRows.get(index.x).getBlock(index.y);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                             RectView rect1 = new RectView(Playing.this);
-                            parentLayout.addView(rect1, params);
+                            hintLayout.addView(rect1, params);
                             rect1.set(block);
                             block.set(rect1);
 
@@ -857,17 +855,17 @@ public class Playing extends BaseActivity {
                     if (levelData.has("cb")) {
                         JSONArray coins1 = levelData.getJSONArray("cb");
                         for (int i = 0; i < coins1.length(); i++) {
-                            JSONObject bb = coins1.getJSONObject(i);
+                            JSONObject cb = coins1.getJSONObject(i);
                             itemWidth = ScreenMetrics.adaptSize(itemSize);
                             itemHeight = ScreenMetrics.adaptSize(itemSize);
-                            JSONObject pos = bb.getJSONObject("pos");
+                            JSONObject pos = cb.getJSONObject("pos");
                             Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(index.x).getBlock(index.y);
+                            TargetView block = hintRows.get(index.x).getBlock(index.y);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                             DotView coin = new DotView(Playing.this);
-                            parentLayout.addView(coin, params);
-                            if (bb.has("ind")) {
-                                coin.setIndex(bb.getInt("ind"));
+                            hintLayout.addView(coin, params);
+                            if (cb.has("ind")) {
+                                coin.setIndex(cb.getInt("ind"));
                             }
                             coin.set(block);
                             block.set(coin);
@@ -883,10 +881,10 @@ public class Playing extends BaseActivity {
                             itemHeight = ScreenMetrics.adaptSize(itemSize);
                             JSONObject pos = star.getJSONObject("pos");
                             Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(index.x).getBlock(index.y);
+                            TargetView block = hintRows.get(index.x).getBlock(index.y);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                             StarView star1 = new StarView(Playing.this);
-                            parentLayout.addView(star1, params);
+                            hintLayout.addView(star1, params);
                             star1.set(block);
                             block.set(star1);
                         }
@@ -894,16 +892,16 @@ public class Playing extends BaseActivity {
 
                     /*Waterdrop*/
                     if (levelData.has("waterdrop")) {
-                        JSONObject star = levelData.getJSONObject("waterdrop");
-                        JSONObject pos = star.getJSONObject("pos");
+                        JSONObject drop = levelData.getJSONObject("waterdrop");
+                        JSONObject pos = drop.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         // The size comes from the last item placed above. After triangles, lines
                         // or rects alone, it is adaptSize(30). If coins or stars come after them,
                         // it is adaptSize(20).
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         WaterDropView water = new WaterDropView(Playing.this);
-                        parentLayout.addView(water, params);
+                        hintLayout.addView(water, params);
                         water.set(block);
                         block.set(water);
                     }
@@ -913,10 +911,10 @@ public class Playing extends BaseActivity {
                         JSONObject nut1 = levelData.getJSONObject("nut");
                         JSONObject pos = nut1.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         NutView nut2 = new NutView(Playing.this);
-                        parentLayout.addView(nut2, params);
+                        hintLayout.addView(nut2, params);
                         nut2.set(block);
                         block.set(nut2);
                     }
@@ -926,10 +924,10 @@ public class Playing extends BaseActivity {
                         JSONObject bolt1 = levelData.getJSONObject("bolt");
                         JSONObject pos = bolt1.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         BoltView bolt2 = new BoltView(Playing.this);
-                        parentLayout.addView(bolt2, params);
+                        hintLayout.addView(bolt2, params);
                         bolt2.set(block);
                         block.set(bolt2);
                     }
@@ -941,10 +939,10 @@ public class Playing extends BaseActivity {
                         JSONObject bh1 = levelData.getJSONObject("bh1");
                         JSONObject pos = bh1.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         CircleHallView hall1 = new CircleHallView(Playing.this);
-                        parentLayout.addView(hall1, params);
+                        hintLayout.addView(hall1, params);
                         hall1.set(block);
                         block.set(hall1);
                     }
@@ -953,10 +951,10 @@ public class Playing extends BaseActivity {
                         JSONObject bh2 = levelData.getJSONObject("bh2");
                         JSONObject pos = bh2.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         CircleHallView hall2 = new CircleHallView(Playing.this);
-                        parentLayout.addView(hall2, params);
+                        hintLayout.addView(hall2, params);
                         hall2.set(block);
                         block.set(hall2);
                     }
@@ -964,10 +962,10 @@ public class Playing extends BaseActivity {
                         JSONObject ct1 = levelData.getJSONObject("ct");
                         JSONObject pos = ct1.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                        TargetView block = rows.get(index.x).getBlock(index.y);
+                        TargetView block = hintRows.get(index.x).getBlock(index.y);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(itemWidth, itemHeight);
                         CellView cellRot = new CellView(Playing.this);
-                        parentLayout.addView(cellRot, params);
+                        hintLayout.addView(cellRot, params);
                         cellRot.setRot(ct1.getInt("rotation"));
                         cellRot.setInd(ct1.getInt("ind"));
                         cellRot.set(block);
@@ -976,14 +974,14 @@ public class Playing extends BaseActivity {
                     /*Destination*/
                     JSONObject dest = levelData.getJSONObject("dest");
                     // The destination is square, adaptSize(40) on each side.
-                    int destSize = ScreenMetrics.adaptSize(Playing.this.destSize);
-                    int destSize2 = ScreenMetrics.adaptSize(Playing.this.destSize);
+                    int destWidth = ScreenMetrics.adaptSize(destSize);
+                    int destHeight = ScreenMetrics.adaptSize(destSize);
                     JSONObject pos = dest.getJSONObject("pos");
                     Point index = new Point(pos.getInt("x"), pos.getInt("y"));
-                    TargetView block = rows.get(index.x).getBlock(index.y);
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(destSize, destSize2);
+                    TargetView block = hintRows.get(index.x).getBlock(index.y);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(destWidth, destHeight);
                     DestinationView target = new DestinationView(Playing.this);
-                    parentLayout.addView(target, params);
+                    hintLayout.addView(target, params);
                     target.set(block);
                     block.set(target);
                     if (dest.has("hr")) {
@@ -1049,8 +1047,8 @@ public class Playing extends BaseActivity {
                         for (int i = 0; i < triangles1.length(); i++) {
                             JSONObject triangle = triangles1.getJSONObject(i);
                             JSONObject pos = triangle.getJSONObject("pos");
-                            Point ballIndex2 = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TriangleView triangle1 = (TriangleView) rows.get(ballIndex2.x).getBlock(ballIndex2.y).getObject();
+                            Point index = new Point(pos.getInt("x"), pos.getInt("y"));
+                            TriangleView triangle1 = (TriangleView) rows.get(index.x).getBlock(index.y).getObject();
                             // Rotations go back to the level's start values only when restarting
                             // after a win.
                             if (restarting) {
@@ -1065,7 +1063,7 @@ public class Playing extends BaseActivity {
                             if (triangle.has("fired")) {
                                 triangle1.setFired(triangle.getBoolean("fired"));
                             }
-                            Playing.this.triangles.add(triangle1);
+                            triangles.add(triangle1);
                         }
 
                     }
@@ -1076,8 +1074,8 @@ public class Playing extends BaseActivity {
                         for (int i = 0; i < lines1.length(); i++) {
                             JSONObject line = lines1.getJSONObject(i);
                             JSONObject pos = line.getJSONObject("pos");
-                            Point ballIndex2 = new Point(pos.getInt("x"), pos.getInt("y"));
-                            FillLineView line1 = (FillLineView) rows.get(ballIndex2.x).getBlock(ballIndex2.y).getObject();
+                            Point index = new Point(pos.getInt("x"), pos.getInt("y"));
+                            FillLineView line1 = (FillLineView) rows.get(index.x).getBlock(index.y).getObject();
                             if (restarting) {
                                 line1.setRotation(line.getInt("rotation"));
                             }
@@ -1088,30 +1086,30 @@ public class Playing extends BaseActivity {
 
                     /*Rects*/
                     if (levelData.has("rect")) {
-                        JSONArray lines1 = levelData.getJSONArray("rect");
-                        for (int i = 0; i < lines1.length(); i++) {
-                            JSONObject line = lines1.getJSONObject(i);
-                            JSONObject pos = line.getJSONObject("pos");
-                            Point ballIndex2 = new Point(pos.getInt("x"), pos.getInt("y"));
-                            RectView line1 = (RectView) rows.get(ballIndex2.x).getBlock(ballIndex2.y).getObject();
+                        JSONArray rects1 = levelData.getJSONArray("rect");
+                        for (int i = 0; i < rects1.length(); i++) {
+                            JSONObject rect = rects1.getJSONObject(i);
+                            JSONObject pos = rect.getJSONObject("pos");
+                            Point index = new Point(pos.getInt("x"), pos.getInt("y"));
+                            RectView rect1 = (RectView) rows.get(index.x).getBlock(index.y).getObject();
                             if (restarting) {
-                                line1.setRotation(line.getInt("rotation"));
+                                rect1.setRotation(rect.getInt("rotation"));
                             }
-                            if (line.has("behave")) {
-                                line1.setBehave(line.getString("behave"));
+                            if (rect.has("behave")) {
+                                rect1.setBehave(rect.getString("behave"));
                             }
-                            rects.add(line1);
+                            rects.add(rect1);
                         }
                     }
 
                     /*Coinballs*/
                     if (levelData.has("cb")) {
-                        JSONArray cbs1 = levelData.getJSONArray("cb");
-                        for (int i = 0; i < cbs1.length(); i++) {
-                            JSONObject cb = cbs1.getJSONObject(i);
+                        JSONArray coins1 = levelData.getJSONArray("cb");
+                        for (int i = 0; i < coins1.length(); i++) {
+                            JSONObject cb = coins1.getJSONObject(i);
                             JSONObject pos = cb.getJSONObject("pos");
-                            Point ballIndex2 = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(ballIndex2.x).getBlock(ballIndex2.y);
+                            Point index = new Point(pos.getInt("x"), pos.getInt("y"));
+                            TargetView block = rows.get(index.x).getBlock(index.y);
                             DotView coin = (DotView) block.getObject();
                             // Collected items are made visible again and marked uncollected so
                             // that checkCollisions can pick them up again.
@@ -1131,27 +1129,27 @@ public class Playing extends BaseActivity {
 
                     /*Stars*/
                     if (levelData.has("stars")) {
-                        JSONArray star = levelData.getJSONArray("stars");
-                        for (int i = 0; i < star.length(); i++) {
-                            JSONObject cb = star.getJSONObject(i);
-                            JSONObject pos = cb.getJSONObject("pos");
-                            Point ballIndex2 = new Point(pos.getInt("x"), pos.getInt("y"));
-                            TargetView block = rows.get(ballIndex2.x).getBlock(ballIndex2.y);
-                            StarView coin = (StarView) block.getObject();
-                            coin.setAlpha(1.0f);
-                            coin.setScaleX(1.0f);
-                            coin.setScaleY(1.0f);
-                            coin.setCollected(false);
-                            coin.set(block);
-                            block.set(coin);
-                            stars.add(coin);
+                        JSONArray stars1 = levelData.getJSONArray("stars");
+                        for (int i = 0; i < stars1.length(); i++) {
+                            JSONObject star = stars1.getJSONObject(i);
+                            JSONObject pos = star.getJSONObject("pos");
+                            Point index = new Point(pos.getInt("x"), pos.getInt("y"));
+                            TargetView block = rows.get(index.x).getBlock(index.y);
+                            StarView star1 = (StarView) block.getObject();
+                            star1.setAlpha(1.0f);
+                            star1.setScaleX(1.0f);
+                            star1.setScaleY(1.0f);
+                            star1.setCollected(false);
+                            star1.set(block);
+                            block.set(star1);
+                            stars.add(star1);
                         }
                     }
 
                     /*Waterdrop*/
                     if (levelData.has("waterdrop")) {
-                        JSONObject star = levelData.getJSONObject("waterdrop");
-                        JSONObject pos = star.getJSONObject("pos");
+                        JSONObject drop = levelData.getJSONObject("waterdrop");
+                        JSONObject pos = drop.getJSONObject("pos");
                         Point index = new Point(pos.getInt("x"), pos.getInt("y"));
                         TargetView block = rows.get(index.x).getBlock(index.y);
                         waterDrop = (WaterDropView) block.getObject();
@@ -1283,24 +1281,24 @@ public class Playing extends BaseActivity {
             ((TextView) dialog.findViewById(R.id.tvHdesc)).setTypeface(ScreenMetrics.font);
             ((TextView) dialog.findViewById(R.id.tvHnothanks)).setTypeface(ScreenMetrics.font);
 
-            ((TextView) dialog.findViewById(R.id.tvHtitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.adaptSize(20));
-            ((TextView) dialog.findViewById(R.id.tvHdesc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.adaptSize(20));
-            ((TextView) dialog.findViewById(R.id.tvHnothanks)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) ScreenMetrics.adaptSize(20));
+            ((TextView) dialog.findViewById(R.id.tvHtitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
+            ((TextView) dialog.findViewById(R.id.tvHdesc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
+            ((TextView) dialog.findViewById(R.id.tvHnothanks)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
 
 
-            ((LinearLayout) dialog.findViewById(R.id.llWA)).setBackgroundColor(getResources()
+            dialog.findViewById(R.id.llWA).setBackgroundColor(getResources()
                     .getColor(R.color.gray));
-            ((LinearLayout) dialog.findViewById(R.id.llWA)).setOnClickListener(new ExitClickListener(this, dialog));
+            dialog.findViewById(R.id.llWA).setOnClickListener(new ExitClickListener(this, dialog));
             ((TextView) dialog.findViewById(R.id.tvHnothanks)).setOnClickListener(new DismissClickListener(this, dialog));
             if (!dialog.isShowing()) {
                 // Uses the same FLAG_NOT_FOCUSABLE sequence as the result dialog, here on the
                 // activity's window.
-                this.getWindow().setFlags(8, 8);
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 dialog.show();
                 this.dialogs.add(dialog);
                 this.getWindow().getDecorView().setSystemUiVisibility(this
                         .getWindow().getDecorView().getSystemUiVisibility());
-                this.getWindow().clearFlags(8);
+                this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                 hideSystemUI(dialog.getWindow());
             }
         }
@@ -1312,10 +1310,10 @@ public class Playing extends BaseActivity {
     public void clickHintClose(View v) {
         SoundManager.getInstance(getApplicationContext())
                 .playSound(SoundManager.buttonClickSound);
-        LinearLayout llMatHint = ((LinearLayout) findViewById(R.id.llMatHint));
-        FrameLayout parentLayout = ((FrameLayout) findViewById(R.id.frmPH));
-        ObjectAnimator anim = ObjectAnimator.ofFloat(parentLayout, View.ALPHA, new float[]{0.0f}).setDuration(500);
-        anim.addListener(new ClearViewsListener(this, parentLayout, llMatHint));
+        LinearLayout llMatHint = findViewById(R.id.llMatHint);
+        FrameLayout hintLayout = findViewById(R.id.frmPH);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(hintLayout, View.ALPHA, new float[]{0.0f}).setDuration(500);
+        anim.addListener(new ClearViewsListener(this, hintLayout, llMatHint));
         anim.start();
     }
 
@@ -1340,8 +1338,7 @@ public class Playing extends BaseActivity {
             return;
         }
         Direction dir = Direction.BOTTOM;
-        View llFooterPlaying = findViewById(R.id.llFooterPlaying);
-        llFooterPlaying.bringToFront();
+        findViewById(R.id.llFooterPlaying).bringToFront();
         isPlaying = true;
 
         // Taps on turnable items are switched off so the board cannot change during a run.
@@ -1375,7 +1372,7 @@ public class Playing extends BaseActivity {
             }
         }
 
-        SoundManager.getInstance(Playing.this).kickSoundIndex = -1;
+        SoundManager.getInstance(this).kickSoundIndex = -1;
 
         Point currentIndex = ball.anchor.getIndex();
         CollisionPoint point = null;
@@ -1399,9 +1396,7 @@ public class Playing extends BaseActivity {
                 point = new CollisionPoint(currentIndex, Direction.BOTTOM, ball.anchor);
                 animateBallOut(point);
             }
-            ImageView ivPlay = (ImageView) view;
-            int height = view.getHeight();
-            setPlayIcon(ivPlay, R.drawable.click_img_btn_retry);
+            setPlayIcon((ImageView) view, R.drawable.click_img_btn_retry);
             return;
         }
         if (dir == Direction.TOP) {
@@ -1450,9 +1445,7 @@ public class Playing extends BaseActivity {
                 animateBallOut(point);
             }
         }
-        ImageView ivPlay = (ImageView) view;
-        int height = view.getHeight();
-        setPlayIcon(ivPlay, R.drawable.click_img_btn_retry);
+        setPlayIcon((ImageView) view, R.drawable.click_img_btn_retry);
     }
 
     /**
@@ -1470,7 +1463,7 @@ public class Playing extends BaseActivity {
             // the banner is only resumed. Otherwise a new request is made, unless "rad" is set.
             if (adView != null && (Boolean) adView.getTag()) {
                 adView.resume();
-                adView.setVisibility(LinearLayout.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             } else if (!(this.isFinishing() || GamePreference.getFlag("rad") || !GamePreference.isNetworkAvailable(this)) && adView != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
@@ -1506,7 +1499,7 @@ public class Playing extends BaseActivity {
     public void pauseAd() {
         if (adView != null && (Boolean) adView.getTag()) {
             adView.pause();
-            adView.setVisibility(LinearLayout.INVISIBLE);
+            adView.setVisibility(View.INVISIBLE);
             adView.setTag(false);
         }
     }
@@ -1516,7 +1509,7 @@ public class Playing extends BaseActivity {
     }
 
     /**
-     * The order matters. Views and sizes are set first, then tileDrawable, and setupLevelView runs
+     * The order matters. Views and sizes are set first, then trailDrawable, and setupLevelView runs
      * last because it needs both.
      */
     @Override
@@ -1524,7 +1517,7 @@ public class Playing extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_playing);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup content = findViewById(android.R.id.content);
         // The particle layer covers the whole content area, so explosions can draw over every
         // other view.
         ParticleView particles = new ParticleView(this);
@@ -1713,7 +1706,7 @@ public class Playing extends BaseActivity {
             targetPopulationH.put(target, mSA);
         }
         usedColors.clear();
-        // Only the dominant colour feeds tileDrawable. With no swatches at all, the colour falls
+        // Only the dominant colour feeds trailDrawable. With no swatches at all, the colour falls
         // back to white.
         int color = dominantSwatch != null ? dominantSwatch.getRgb() : Color.WHITE;
 
@@ -1721,9 +1714,9 @@ public class Playing extends BaseActivity {
         gradient.setShape(GradientDrawable.OVAL);
         gradient.setCornerRadii(new float[]{8, 8, 8, 8, 0, 0, 0, 0});
         gradient.setColor(color);
-        // tileDrawable must be set before setupLevelView runs, because resetTrail paints every
+        // trailDrawable must be set before setupLevelView runs, because resetTrail paints every
         // trail dot with it.
-        tileDrawable = gradient;
+        trailDrawable = gradient;
 
         setupLevelView();
     }
@@ -1929,22 +1922,21 @@ public class Playing extends BaseActivity {
     public final void resetTrail() {
         if (trailViews.isEmpty()) {
             for (int i = 0; i < 10; i++) {
-                ImageView trail = new ImageView(this);
-                int aSize = ScreenMetrics.adaptSize(this.trailSize);
-                int aSize2 = ScreenMetrics.adaptSize(this.trailSize);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(aSize, aSize2);
-                parentLayout.addView(trail, params);
-                trail.setImageResource(R.drawable.t_o);
+                ImageView dot = new ImageView(this);
+                int dotSize = ScreenMetrics.adaptSize(trailSize);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dotSize, dotSize);
+                parentLayout.addView(dot, params);
+                dot.setImageResource(R.drawable.t_o);
                 // Dot i gets alpha i * 10 and scale 0.09 * i, so dot 0 is invisible and dot 9 has
                 // alpha 90 and scale 0.81.
-                trail.setImageAlpha(i * 10);
+                dot.setImageAlpha(i * 10);
                 // Dots start parked at the screen's far corner, out of view.
-                trail.setX(ScreenMetrics.screenWidth);
-                trail.setY(ScreenMetrics.screenHeight);
-                trail.setScaleX(0.09f * i);
-                trail.setScaleY(0.09f * i);
-                trailViews.add(trail);
-                trailViews.get(i).setImageDrawable(tileDrawable);
+                dot.setX(ScreenMetrics.screenWidth);
+                dot.setY(ScreenMetrics.screenHeight);
+                dot.setScaleX(0.09f * i);
+                dot.setScaleY(0.09f * i);
+                trailViews.add(dot);
+                trailViews.get(i).setImageDrawable(trailDrawable);
             }
         } else {
             for (int i = 0; i < trailViews.size(); i++) {
@@ -1966,43 +1958,43 @@ public class Playing extends BaseActivity {
      * activity.
      */
     public final void showLeaveDialog() {
-        Dialog d3 = new Dialog(this, R.style.DialogTheme);
-        d3.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        d3.setContentView(R.layout.dialog_hint);
-        Objects.requireNonNull(d3.getWindow()).getAttributes().windowAnimations = R.style.FadeAnimation;
-        ((TextView) d3.findViewById(R.id.tvHtitle)).setText("Are you sure you want to leave current level?");
-        ((TextView) d3.findViewById(R.id.tvHdesc)).setText("Yes");
-        ((TextView) d3.findViewById(R.id.tvHnothanks)).setText("No");
-        ((TextView) d3.findViewById(R.id.tvHtitle)).setTypeface(ScreenMetrics.font);
-        ((TextView) d3.findViewById(R.id.tvHdesc)).setTypeface(ScreenMetrics.font);
-        ((TextView) d3.findViewById(R.id.tvHnothanks)).setTypeface(ScreenMetrics.font);
-        ((ImageView) d3.findViewById(R.id.ivHome)).setVisibility(View.GONE);
-        ((TextView) d3.findViewById(R.id.tvHtitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(17));
-        ((TextView) d3.findViewById(R.id.tvHdesc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
-        ((TextView) d3.findViewById(R.id.tvHnothanks)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
-        ((LinearLayout) d3.findViewById(R.id.llWA)).setBackgroundColor(getResources()
+        Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_hint);
+        Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.FadeAnimation;
+        ((TextView) dialog.findViewById(R.id.tvHtitle)).setText("Are you sure you want to leave current level?");
+        ((TextView) dialog.findViewById(R.id.tvHdesc)).setText("Yes");
+        ((TextView) dialog.findViewById(R.id.tvHnothanks)).setText("No");
+        ((TextView) dialog.findViewById(R.id.tvHtitle)).setTypeface(ScreenMetrics.font);
+        ((TextView) dialog.findViewById(R.id.tvHdesc)).setTypeface(ScreenMetrics.font);
+        ((TextView) dialog.findViewById(R.id.tvHnothanks)).setTypeface(ScreenMetrics.font);
+        dialog.findViewById(R.id.ivHome).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(R.id.tvHtitle)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(17));
+        ((TextView) dialog.findViewById(R.id.tvHdesc)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
+        ((TextView) dialog.findViewById(R.id.tvHnothanks)).setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenMetrics.adaptSize(20));
+        dialog.findViewById(R.id.llWA).setBackgroundColor(getResources()
             .getColor(R.color.gray));
-        ((LinearLayout) d3.findViewById(R.id.llWA)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.llWA).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d3.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
-        ((TextView) d3.findViewById(R.id.tvHnothanks)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) dialog.findViewById(R.id.tvHnothanks)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                d3.dismiss();
+                dialog.dismiss();
             }
         });
-        if (!d3.isShowing()) {
-            this.getWindow().setFlags(8, 8);
-            d3.show();
-            this.dialogs.add(d3);
+        if (!dialog.isShowing()) {
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            dialog.show();
+            this.dialogs.add(dialog);
             this.getWindow().getDecorView().setSystemUiVisibility(this
                     .getWindow().getDecorView().getSystemUiVisibility());
-            this.getWindow().clearFlags(8);
-            hideSystemUI(d3.getWindow());
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            hideSystemUI(dialog.getWindow());
         }
     }
 
@@ -2014,25 +2006,25 @@ public class Playing extends BaseActivity {
         if (!isPlaying || isFinishing()) {
             return;
         }
-        int value = point.point.y;
-        int value2 = ball.getWidth() / 2;
-        value -= value2;
+        int targetY = point.point.y;
+        int halfWidth = ball.getWidth() / 2;
+        targetY -= halfWidth;
         int[] src = new int[2];
         ball.getLocationInWindow(src);
         int[] dest = new int[2];
         ball.getLocationInWindow(dest);
         moveAnimator = null;
         if (direction == Direction.BOTTOM) {
-            dest[1] = value;
+            dest[1] = targetY;
             moveAnimator = ObjectAnimator.ofFloat(ball, View.Y, dest[1]);
         } else if (direction == Direction.TOP) {
-            dest[1] = value;
+            dest[1] = targetY;
             moveAnimator = ObjectAnimator.ofFloat(ball, View.Y, dest[1]);
         } else if (direction == Direction.RIGHT) {
-            dest[0] = point.point.x - value2;
+            dest[0] = point.point.x - halfWidth;
             moveAnimator = ObjectAnimator.ofFloat(ball, View.X, dest[0]);
         } else if (direction == Direction.LEFT) {
-            dest[0] = point.point.x - value2;
+            dest[0] = point.point.x - halfWidth;
             moveAnimator = ObjectAnimator.ofFloat(ball, View.X, dest[0]);
         }
         // A linear interpolator keeps the speed constant, and the duration comes from the distance
@@ -2165,8 +2157,7 @@ public class Playing extends BaseActivity {
             dest[0] = src[0] - ScreenMetrics.screenWidth;
             moveAnimator = ObjectAnimator.ofFloat(ball, View.X, dest[0]);
         }
-        long dur;
-        dur = ScreenMetrics.travelDuration(src, dest);
+        long dur = ScreenMetrics.travelDuration(src, dest);
 
         if (moveAnimator != null) {
             moveAnimator.setInterpolator(new LinearInterpolator());
