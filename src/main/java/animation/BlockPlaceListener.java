@@ -10,21 +10,21 @@ import app.board.BlackHallView;
 import app.board.CircleHallView;
 
 /**
- * When the move animation ends, this places the piece, records its cell, pops it in, and then runs
- * the action.
+ * When the ball's shrink into a black hole ends, this places the ball at the paired hole, records
+ * its cell, pops it in, and then runs the action.
  */
 public class BlockPlaceListener extends AnimatorListenerAdapter
 {
-    public final BlackHallView piece;
-    public final CircleHallView position;
-    public final CollisionPoint state;
+    public final BlackHallView ball;
+    public final CircleHallView partnerHole;
+    public final CollisionPoint collision;
     public final BlockAction callback;
 
-    public BlockPlaceListener(TargetView target, BlackHallView piece, CircleHallView circle, CollisionPoint state, BlockAction action)
+    public BlockPlaceListener(TargetView target, BlackHallView ball, CircleHallView partnerHole, CollisionPoint collision, BlockAction action)
     {
-        this.piece = piece;
-        this.position = circle;
-        this.state = state;
+        this.ball = ball;
+        this.partnerHole = partnerHole;
+        this.collision = collision;
         this.callback = action;
     }
 
@@ -32,16 +32,16 @@ public class BlockPlaceListener extends AnimatorListenerAdapter
     public void onAnimationEnd(Animator animation)
     {
         super.onAnimationEnd(animation);
-        // The piece moves to the anchor before it scales up from 0, so the pop is seen at the new
+        // The ball moves to the anchor before it scales up from 0, so the pop is seen at the new
         // cell.
-        piece.setAt(position.anchor);
-        // state.cell is updated right away, before the 500 ms pop finishes.
-        state.cell = position.anchor;
+        ball.setAt(partnerHole.anchor);
+        // collision.cell is updated right away, before the 500 ms pop finishes.
+        collision.cell = partnerHole.anchor;
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(
-                ObjectAnimator.ofFloat(piece,View.SCALE_X,0f,1f),
-                ObjectAnimator.ofFloat(piece,View.SCALE_Y,0f,1f)
+                ObjectAnimator.ofFloat(ball,View.SCALE_X,0f,1f),
+                ObjectAnimator.ofFloat(ball,View.SCALE_Y,0f,1f)
         );
         animatorSet.setDuration(500);
 

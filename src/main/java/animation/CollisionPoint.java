@@ -11,9 +11,9 @@ public class CollisionPoint {
     public Direction direction;
     public TargetView cell;
 
-    public CollisionPoint(Point point, Direction gameOver, TargetView triangleView) {
+    public CollisionPoint(Point point, Direction direction, TargetView cell) {
         this.point = point;
-        direction = gameOver;
-        cell = triangleView;
+        this.direction = direction;
+        this.cell = cell;
     }
 }

@@ -24,13 +24,10 @@ public class PulseAnimationListener extends AnimatorListenerAdapter {
         // Storing the set on the window replaces any earlier pulse set, so the window always holds
         // the latest one.
         this.tutorialWindow.pulseAnimator = new AnimatorSet();
-        AnimatorSet animatorSet = this.tutorialWindow.pulseAnimator;
         // Each axis goes 1.0 to 0.7 to 1.0 over 1000 ms: the view shrinks to 70% and ends at full
         // size.
-        float[] scaleXValues = {1.0f, 0.7f, 1.0f};
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.tutorialWindow.handIcon, View.SCALE_X, scaleXValues);
-        float[] scaleYValues = {1.0f, 0.7f, 1.0f};
-        animatorSet.playTogether(scaleX, ObjectAnimator.ofFloat(this.tutorialWindow.handIcon, View.SCALE_Y, scaleYValues));
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.tutorialWindow.handIcon, View.SCALE_X, 1.0f, 0.7f, 1.0f);
+        this.tutorialWindow.pulseAnimator.playTogether(scaleX, ObjectAnimator.ofFloat(this.tutorialWindow.handIcon, View.SCALE_Y, 1.0f, 0.7f, 1.0f));
         this.tutorialWindow.pulseAnimator.setDuration(1000L);
         this.tutorialWindow.pulseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override

@@ -14,7 +14,7 @@ public class SkipClickListener implements View.OnClickListener {
         window.game.hideHintOverlay();
     }
 
-    public SkipClickListener(TutorialWindow p_wnd) {
-        window = p_wnd;
+    public SkipClickListener(TutorialWindow window) {
+        this.window = window;
     }
 }

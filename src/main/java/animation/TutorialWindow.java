@@ -54,10 +54,10 @@ public class TutorialWindow extends FrameLayout {
         handler = new Handler();
         focusRect = new RectF();
         spotlight = new ImageView(getContext());
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(spotlight, params);
         textView = new TextView(getContext());
-        LayoutParams textParam = new LayoutParams(-1, -2);
+        LayoutParams textParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         textView.setPadding(ScreenMetrics.adaptSize(25), 0, ScreenMetrics.adaptSize(25), 0);
         addView(textView, textParam);
         textView.setTextColor(Color.WHITE);
@@ -109,7 +109,6 @@ public class TutorialWindow extends FrameLayout {
         canvas.drawColor(Color.parseColor("#CC000000"));
 
         for (int i = 0; i < items.size(); i++) {
-            final ImageView view = this.spotlight;
             View childView = (View) items.get(i);
             childView.getLocationInWindow(location);
             location[0] += childView.getWidth() / 2;
@@ -134,7 +133,7 @@ public class TutorialWindow extends FrameLayout {
                 canvas.drawCircle(focusRect.centerX(), focusRect.centerY(),
                             radius, clearPaint);
             }
-            view.setImageBitmap(bitmap);
+            spotlight.setImageBitmap(bitmap);
             // Pivot and focusRect end up on the last item, so the zoom and the hand aim at that
             // item when several are given.
             spotlight.setPivotX(focusRect.centerX());
@@ -179,16 +178,16 @@ public class TutorialWindow extends FrameLayout {
                 // A null caption is replaced by a fallback message, and a trailing space is
                 // appended before the characters are queued for typing, starting 50 ms after the
                 // zoom ends.
-                String str = TutorialWindow.this.step.text;
-                if (str == null) {
-                    str = "text was not found," + "Something went wrong. ";
+                String caption = TutorialWindow.this.step.text;
+                if (caption == null) {
+                    caption = "text was not found," + "Something went wrong. ";
                 }
-                str += " ";
-                final ArrayList<Character> arrayList = new ArrayList<>();
-                for (int i = 0; i < str.length(); i++) {
-                    arrayList.add(str.charAt(i));
+                caption += " ";
+                final ArrayList<Character> pendingChars = new ArrayList<>();
+                for (int i = 0; i < caption.length(); i++) {
+                    pendingChars.add(caption.charAt(i));
                 }
-                typingTask = new TypewriterRunnable(TutorialWindow.this, arrayList);
+                typingTask = new TypewriterRunnable(TutorialWindow.this, pendingChars);
                 handler.postDelayed(typingTask, 50);
                 // Earlier hand and focus animations are cancelled first so they do not fight over
                 // handIcon's position.

@@ -15,9 +15,9 @@ public class TypewriterRunnable implements Runnable {
 
     public final TutorialWindow tutorialWindow;
 
-    public TypewriterRunnable(TutorialWindow tutorialWindow, List list) {
+    public TypewriterRunnable(TutorialWindow tutorialWindow, List pendingChars) {
         this.tutorialWindow = tutorialWindow;
-        this.pendingChars = list;
+        this.pendingChars = pendingChars;
     }
 
     @Override
@@ -32,18 +32,16 @@ public class TypewriterRunnable implements Runnable {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TypewriterRunnable typewriterRunnable = TypewriterRunnable.this;
-                    if (typewriterRunnable.tutorialWindow.getVisibility() != View.VISIBLE) {
+                    if (tutorialWindow.getVisibility() != View.VISIBLE) {
                         return;
                     }
-                    typewriterRunnable.tutorialWindow.game.nextTutorialStep();
+                    tutorialWindow.game.nextTutorialStep();
                 }
             }, 3000L);
             return;
         }
-        TutorialWindow tutorialWindow = this.tutorialWindow;
         // Characters are taken from the front, so they appear in list order.
-        tutorialWindow.textView.append(String.valueOf(this.pendingChars.remove(0)));
+        this.tutorialWindow.textView.append(String.valueOf(this.pendingChars.remove(0)));
         // Re-read after appending so that stopping mid-run ends the loop.
         Runnable runnable = this.tutorialWindow.typingTask;
         if (runnable == null) {

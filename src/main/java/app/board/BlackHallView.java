@@ -41,8 +41,8 @@ public class BlackHallView extends AppCompatImageView {
                 target.getLocationInWindow(loc);
                 // With the target at x 100 and width 60, and this view 40 wide, x = 100 + 30 - 20
                 // = 110.
-                BlackHallView.this.setX(loc[0] + (float)target.getWidth() / 2f - BlackHallView.this.getWidth() / 2f);
-                BlackHallView.this.setY(loc[1] + (float)target.getHeight() / 2f - BlackHallView.this.getHeight() / 2f);
+                BlackHallView.this.setX(loc[0] + target.getWidth() / 2f - BlackHallView.this.getWidth() / 2f);
+                BlackHallView.this.setY(loc[1] + target.getHeight() / 2f - BlackHallView.this.getHeight() / 2f);
                 refreshImage();
             }
         });
@@ -55,8 +55,8 @@ public class BlackHallView extends AppCompatImageView {
     public void setAt(TargetView target) {
         int[] loc=new int[2];
         target.getLocationInWindow(loc);
-        setX(loc[0] + (float)target.getWidth() / 2f - this.getWidth() / 2f);
-        setY(loc[1] + (float)target.getHeight() / 2f - this.getHeight() / 2f);
+        setX(loc[0] + target.getWidth() / 2f - this.getWidth() / 2f);
+        setY(loc[1] + target.getHeight() / 2f - this.getHeight() / 2f);
     }
 
     public void setTutString(String str){ tutString =str;}

@@ -31,8 +31,8 @@ public class BoltView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                BoltView.this.setX(loc[0] + (float)target.getWidth() / 2f - BoltView.this.getWidth() / 2f);
-                BoltView.this.setY(loc[1] + (float)target.getHeight() / 2f - BoltView.this.getHeight() / 2f);
+                BoltView.this.setX(loc[0] + target.getWidth() / 2f - BoltView.this.getWidth() / 2f);
+                BoltView.this.setY(loc[1] + target.getHeight() / 2f - BoltView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 setImageResource(R.drawable.img_bolt);
             }

@@ -95,8 +95,8 @@ public class CellView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                CellView.this.setX(loc[0] + (float)target.getWidth() / 2f - CellView.this.getWidth() / 2f);
-                CellView.this.setY(loc[1] + (float)target.getHeight() / 2f - CellView.this.getHeight() / 2f);
+                CellView.this.setX(loc[0] + target.getWidth() / 2f - CellView.this.getWidth() / 2f);
+                CellView.this.setY(loc[1] + target.getHeight() / 2f - CellView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 // The rotator gets its own RectF, so later rect.set calls do not move its bounds.
                 rotator=new RotatedRectPoints(new RectF(getX(),getY(),getX()+getWidth(),getY()+getHeight()));

@@ -43,8 +43,8 @@ public class CircleHallView extends LottieAnimationView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                CircleHallView.this.setX(loc[0] + (float)target.getWidth() / 2f - CircleHallView.this.getWidth() / 2f);
-                CircleHallView.this.setY(loc[1] + (float)target.getHeight() / 2f - CircleHallView.this.getHeight() / 2f);
+                CircleHallView.this.setX(loc[0] + target.getWidth() / 2f - CircleHallView.this.getWidth() / 2f);
+                CircleHallView.this.setY(loc[1] + target.getHeight() / 2f - CircleHallView.this.getHeight() / 2f);
                 // rect keeps the unscaled bounds in parent coordinates at this moment; it does not
                 // follow later moves.
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());

@@ -39,10 +39,10 @@ public class DestinationView extends AppCompatImageView {
         ((ViewGroup) getParent()).post(new Runnable() {
             @Override
             public void run() {
-                int[] loc1 = new int[2];
-                targetView.getLocationInWindow(loc1);
-                setX(loc1[0] + targetView.getWidth() / 2f - getWidth() / 2f);
-                setY(loc1[1] + targetView.getHeight() / 2f - getHeight() / 2f);
+                int[] loc = new int[2];
+                targetView.getLocationInWindow(loc);
+                setX(loc[0] + targetView.getWidth() / 2f - getWidth() / 2f);
+                setY(loc[1] + targetView.getHeight() / 2f - getHeight() / 2f);
                 // A new RectF is made each time, so earlier references keep the old bounds.
                 rect = new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight());
                 setImageResource(R.drawable.destination_hole);

@@ -46,8 +46,8 @@ public class DotView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                DotView.this.setX(loc[0] + (float)target.getWidth() / 2f - DotView.this.getWidth() / 2f);
-                DotView.this.setY(loc[1] + (float)target.getHeight() / 2f - DotView.this.getHeight() / 2f);
+                DotView.this.setX(loc[0] + target.getWidth() / 2f - DotView.this.getWidth() / 2f);
+                DotView.this.setY(loc[1] + target.getHeight() / 2f - DotView.this.getHeight() / 2f);
 
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 // index 2 resolves to "dot_2"; an unknown name gives id 0.

@@ -37,8 +37,8 @@ public class FillLineView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                FillLineView.this.setX(loc[0] + (float)target.getWidth() / 2f - FillLineView.this.getWidth() / 2f);
-                FillLineView.this.setY(loc[1] + (float)target.getHeight() / 2f - FillLineView.this.getHeight() / 2f);
+                FillLineView.this.setX(loc[0] + target.getWidth() / 2f - FillLineView.this.getWidth() / 2f);
+                FillLineView.this.setY(loc[1] + target.getHeight() / 2f - FillLineView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 setImageResource(R.drawable.fill_line);
             }

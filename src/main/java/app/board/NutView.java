@@ -32,8 +32,8 @@ public class NutView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                NutView.this.setX(loc[0] + (float)target.getWidth() / 2f - NutView.this.getWidth() / 2f);
-                NutView.this.setY(loc[1] + (float)target.getHeight() / 2f - NutView.this.getHeight() / 2f);
+                NutView.this.setX(loc[0] + target.getWidth() / 2f - NutView.this.getWidth() / 2f);
+                NutView.this.setY(loc[1] + target.getHeight() / 2f - NutView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 setImageResource(R.drawable.img_nut);
             }

@@ -38,8 +38,8 @@ public class RectView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                RectView.this.setX(loc[0] + (float)target.getWidth() / 2f - RectView.this.getWidth() / 2f);
-                RectView.this.setY(loc[1] + (float)target.getHeight() / 2f - RectView.this.getHeight() / 2f);
+                RectView.this.setX(loc[0] + target.getWidth() / 2f - RectView.this.getWidth() / 2f);
+                RectView.this.setY(loc[1] + target.getHeight() / 2f - RectView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
             }
         });

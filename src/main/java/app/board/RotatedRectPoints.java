@@ -12,8 +12,8 @@ public class RotatedRectPoints {
     public RectF bounds;
     public int width,height;
 
-    public RotatedRectPoints(RectF in){
-         bounds=in;
+    public RotatedRectPoints(RectF bounds){
+         this.bounds=bounds;
         // These edge midpoints apply only until rotate() is called; rotate() replaces them with
         // points inset by size / 2.5.
         setPointA((int)bounds.left,(int)((int)bounds.top+(bounds.bottom-bounds.top)/2));

@@ -36,8 +36,8 @@ public class StarView extends AppCompatImageView {
             public void run() {
                 int[] loc=new int[2];
                 target.getLocationInWindow(loc);
-                StarView.this.setX(loc[0] + (float)target.getWidth() / 2f - StarView.this.getWidth() / 2f);
-                StarView.this.setY(loc[1] + (float)target.getHeight() / 2f - StarView.this.getHeight() / 2f);
+                StarView.this.setX(loc[0] + target.getWidth() / 2f - StarView.this.getWidth() / 2f);
+                StarView.this.setY(loc[1] + target.getHeight() / 2f - StarView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
                 setImageResource(R.drawable.star);
             }

@@ -119,8 +119,8 @@ public class TriangleView extends AppCompatImageView {
             public void run() {
                 // The gear is twice this view's size and centred on the target. A 60×60 view gives
                 // a 120×120 gear offset 60 up and left from the target centre.
-                int width = (int) (2 * getWidth());
-                int height = (int) (2 * getHeight());
+                int width = 2 * getWidth();
+                int height = 2 * getHeight();
 
                 // The gear of an earlier theme is taken off the board first.
                 if (gearImage != null) ((FrameLayout) getParent()).removeView(gearImage);
@@ -156,12 +156,12 @@ public class TriangleView extends AppCompatImageView {
         ((ViewGroup) getParent()).post(new Runnable() {
             @Override
             public void run() {
-                int[] loc1 = new int[2];
-                view.getLocationInWindow(loc1);
+                int[] loc = new int[2];
+                view.getLocationInWindow(loc);
                 // Window coordinates become x and y in the parent, so they line up only when the
                 // parent starts at the window origin.
-                setX(loc1[0] + view.getWidth() / 2f - getWidth() / 2f);
-                setY(loc1[1] + view.getHeight() / 2f - getHeight() / 2f);
+                setX(loc[0] + view.getWidth() / 2f - getWidth() / 2f);
+                setY(loc[1] + view.getHeight() / 2f - getHeight() / 2f);
                 rect.set(getX(), getY(), getX() + getWidth(), getY() + getHeight());
 
                 // Built from the unturned bounds, then turned to the current rotation.

@@ -48,10 +48,10 @@ public class WaterDropView extends LottieAnimationView {
         ((ViewGroup) getParent()).post(new Runnable() {
             @Override
             public void run() {
-                int[] loc1 = new int[2];
-                view.getLocationInWindow(loc1);
-                setX(loc1[0] + view.getWidth() / 2f - getWidth() / 2f);
-                setY(loc1[1] + view.getHeight() / 2f - getHeight() / 2f);
+                int[] loc = new int[2];
+                view.getLocationInWindow(loc);
+                setX(loc[0] + view.getWidth() / 2f - getWidth() / 2f);
+                setY(loc[1] + view.getHeight() / 2f - getHeight() / 2f);
                 rect.set(getX(), getY(), getX() + getWidth(), getY() + getHeight());
                 if (isAnimating()) {
                     WaterDropView.this.cancelAnimation();

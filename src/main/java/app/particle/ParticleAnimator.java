@@ -51,9 +51,9 @@ public class ParticleAnimator extends ValueAnimator
                 // About one particle in five gets a large start radius between MIN_RADIUS and
                 // MAX_RADIUS. The rest get one between MIN_SIZE and MIN_RADIUS.
                 if (random.nextFloat() < 0.2f) {
-                    particle.startRadius = MIN_RADIUS + random.nextFloat() * (MAX_RADIUS - MIN_RADIUS);
+                    particle.targetRadius = MIN_RADIUS + random.nextFloat() * (MAX_RADIUS - MIN_RADIUS);
                 } else {
-                    particle.startRadius = MIN_SIZE + random.nextFloat() * (MIN_RADIUS - MIN_SIZE);
+                    particle.targetRadius = MIN_SIZE + random.nextFloat() * (MIN_RADIUS - MIN_SIZE);
                 }
 
                 // the same roll decides the extra speed and the horizontal damping
@@ -69,13 +69,11 @@ public class ParticleAnimator extends ValueAnimator
                 }
 
                 // The horizontal speed lies within ±0.9 × bounds height.
-                float sideSpeedBasis = bounds.height() * 1.8f * (random.nextFloat() - .5f);
-                particle.horizontalSpeed = sideSpeedBasis;
+                particle.horizontalSpeed = bounds.height() * 1.8f * (random.nextFloat() - .5f);
                 // This reuses the same roll as outOfBounds. A chance from 0.2 up to 0.8 keeps 60%
                 // of the speed, and 0.8 or more keeps 30%.
                 if (!outOfBounds) {
-                    float diverge = chance;
-                    if (diverge < .8f) {
+                    if (chance < .8f) {
                         particle.horizontalSpeed *= 0.6f;
                     } else {
                         particle.horizontalSpeed *= 0.3f;
@@ -149,6 +147,6 @@ public class ParticleAnimator extends ValueAnimator
          */
         public float alpha;
         public float radius;
-        public float startRadius;
+        public float targetRadius;
     }
 }

@@ -61,8 +61,8 @@ public class ParticleView extends View
                         y = (float) (particle.originY - (particle.curvature * Math.pow(x, 2)));
                         particle.y = y - (x * particle.peakFactor);
 
-                        // The radius moves linearly from MIN_RADIUS toward startRadius as t grows.
-                        particle.radius = (particle.startRadius - ParticleAnimator.MIN_RADIUS) * t + ParticleAnimator.MIN_RADIUS;
+                        // The radius moves linearly from MIN_RADIUS toward targetRadius as t grows.
+                        particle.radius = (particle.targetRadius - ParticleAnimator.MIN_RADIUS) * t + ParticleAnimator.MIN_RADIUS;
                     }
 
 

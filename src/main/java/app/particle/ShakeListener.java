@@ -14,12 +14,12 @@ public class ShakeListener implements ValueAnimator.AnimatorUpdateListener
     // shake is added to the translation the target had when it started.
     public final float baseX, baseY;
 
-    public ShakeListener(ParticleView particleView, View textView)
+    public ShakeListener(ParticleView particleView, View view)
     {
-        this.target = textView;
+        this.target = view;
         random = new Random();
-        baseX = textView.getTranslationX();
-        baseY = textView.getTranslationY();
+        baseX = view.getTranslationX();
+        baseY = view.getTranslationY();
     }
 
     /**

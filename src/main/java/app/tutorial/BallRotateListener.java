@@ -39,9 +39,9 @@ public class BallRotateListener extends AnimatorListenerAdapter {
                 super.onAnimationEnd(animation);
                 AnimatorSet animatorSetScale = new AnimatorSet();
                 // The star jumps to 2x scale when this starts and settles to 1x over 500 ms.
-                ObjectAnimator scale0 = ObjectAnimator.ofFloat(playing.stars.get(index), View.SCALE_X, 2f, 1f);
-                ObjectAnimator scale1 = ObjectAnimator.ofFloat(playing.stars.get(index), View.SCALE_Y, 2f, 1f);
-                animatorSetScale.playTogether(scale0, scale1);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(playing.stars.get(index), View.SCALE_X, 2f, 1f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(playing.stars.get(index), View.SCALE_Y, 2f, 1f);
+                animatorSetScale.playTogether(scaleX, scaleY);
                 animatorSetScale.setDuration(500);
                 animatorSetScale.start();
             }

@@ -120,28 +120,28 @@ public class LevelLoader implements Runnable {
                     playing.lines.add(img);
                 }
             }
-            // Optional. Despite the line-style variable names, these entries build RectView pieces
-            // and go into playing.rects. They also accept "behave".
+            // Optional. These entries build RectView pieces and go into playing.rects. They also
+            // accept "behave".
             if (playing.levelData.has("rect")) {
-                JSONArray linesArray = playing.levelData.getJSONArray("rect");
-                for (int i = 0; i < linesArray.length(); i++) {
-                    JSONObject lineData = linesArray.getJSONObject(i);
+                JSONArray rectsArray = playing.levelData.getJSONArray("rect");
+                for (int i = 0; i < rectsArray.length(); i++) {
+                    JSONObject rectData = rectsArray.getJSONObject(i);
                     width = ScreenMetrics.adaptSize(playing.objectSize);
                     height = ScreenMetrics.adaptSize(playing.objectSize);
-                    JSONObject linePos = lineData.getJSONObject("pos");
-                    Point ptLin = new Point(linePos.getInt("x"), linePos.getInt("y"));
-                    TargetView targetViewLin = playing.rows.get(ptLin.x).getBlock(ptLin.y);
-                    FrameLayout.LayoutParams paramsLine = new FrameLayout.LayoutParams(width, height);
+                    JSONObject rectPos = rectData.getJSONObject("pos");
+                    Point ptRect = new Point(rectPos.getInt("x"), rectPos.getInt("y"));
+                    TargetView targetViewRect = playing.rows.get(ptRect.x).getBlock(ptRect.y);
+                    FrameLayout.LayoutParams paramsRect = new FrameLayout.LayoutParams(width, height);
                     RectView img = new RectView(playing);
-                    playing.parentLayout.addView(img, paramsLine);
-                    img.set(targetViewLin);
-                    targetViewLin.set(img);
-                    img.setRotation(lineData.getInt("rotation"));
-                    if (lineData.has("hr"))
-                        img.setHintRotation(lineData.getInt("hr"));
-                    if (lineData.has("behave")) img.setBehave(lineData.getString("behave"));
-                    if (lineData.has("ts"))
-                        img.setTutString(lineData.getString("ts"));
+                    playing.parentLayout.addView(img, paramsRect);
+                    img.set(targetViewRect);
+                    targetViewRect.set(img);
+                    img.setRotation(rectData.getInt("rotation"));
+                    if (rectData.has("hr"))
+                        img.setHintRotation(rectData.getInt("hr"));
+                    if (rectData.has("behave")) img.setBehave(rectData.getString("behave"));
+                    if (rectData.has("ts"))
+                        img.setTutString(rectData.getString("ts"));
                     playing.rects.add(img);
                 }
             }
@@ -149,24 +149,24 @@ public class LevelLoader implements Runnable {
             // Unlike the other lists, "ind" and "ts" are set before the piece is linked to its
             // cell.
             if (playing.levelData.has("cb")) {
-                JSONArray linesArray = playing.levelData.getJSONArray("cb");
-                for (int i = 0; i < linesArray.length(); i++) {
-                    JSONObject lineData = linesArray.getJSONObject(i);
+                JSONArray coinsArray = playing.levelData.getJSONArray("cb");
+                for (int i = 0; i < coinsArray.length(); i++) {
+                    JSONObject coinData = coinsArray.getJSONObject(i);
                     width = ScreenMetrics.adaptSize(playing.itemSize);
                     height = ScreenMetrics.adaptSize(playing.itemSize);
-                    JSONObject linePos = lineData.getJSONObject("pos");
-                    Point ptLin = new Point(linePos.getInt("x"), linePos.getInt("y"));
-                    TargetView targetViewLin = playing.rows.get(ptLin.x).getBlock(ptLin.y);
-                    FrameLayout.LayoutParams paramsLine = new FrameLayout.LayoutParams(width, height);
+                    JSONObject coinPos = coinData.getJSONObject("pos");
+                    Point ptCoin = new Point(coinPos.getInt("x"), coinPos.getInt("y"));
+                    TargetView targetViewCoin = playing.rows.get(ptCoin.x).getBlock(ptCoin.y);
+                    FrameLayout.LayoutParams paramsCoin = new FrameLayout.LayoutParams(width, height);
                     DotView img = new DotView(playing);
-                    playing.parentLayout.addView(img, paramsLine);
-                    if (lineData.has("ind"))
-                        img.setIndex(lineData.getInt("ind"));
-                    if (lineData.has("ts"))
-                        img.setTutString(lineData.getString("ts"));
-                    img.set(targetViewLin);
-                    targetViewLin.set(img);
-                    playing.rows.get(ptLin.x).getBlock(ptLin.y).set(img);
+                    playing.parentLayout.addView(img, paramsCoin);
+                    if (coinData.has("ind"))
+                        img.setIndex(coinData.getInt("ind"));
+                    if (coinData.has("ts"))
+                        img.setTutString(coinData.getString("ts"));
+                    img.set(targetViewCoin);
+                    targetViewCoin.set(img);
+                    playing.rows.get(ptCoin.x).getBlock(ptCoin.y).set(img);
                     playing.coins.add(img);
                 }
             }

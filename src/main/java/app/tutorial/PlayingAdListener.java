@@ -18,8 +18,8 @@ public class PlayingAdListener extends AdListener {
 	}
 
 	@Override
-	public void onAdFailedToLoad(LoadAdError errorCode) {
-		super.onAdFailedToLoad(errorCode);
+	public void onAdFailedToLoad(LoadAdError error) {
+		super.onAdFailedToLoad(error);
 		playing.adView.setTag(false);
 	}
 

@@ -234,7 +234,7 @@ public class TutorialSetup implements Runnable {
 			}
 			playing.hintState.queue.add(new Step(new ArrayList<Object>(tiles), false));
 		} break;
-		// Sessions 79, 100 and 120 queue the same single step holding every RectTile.
+		// Levels 79, 100 and 120 queue the same single step holding every RectView.
 		case 79 : {
 			ArrayList<Object> tiles = new ArrayList<Object>();
 			for (int h = 0; h < playing.rows.size(); h++) {
