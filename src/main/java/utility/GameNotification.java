@@ -20,13 +20,13 @@ import multidex.GamePreference;
 public class GameNotification extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
-        String[] stringArray = context.getResources().getStringArray(R.array.Notify_text);
-        Intent intent2 = new Intent(context, Splash.class);
-        PendingIntent activity = PendingIntent.getActivity(context, 0, intent2, Build.VERSION.SDK_INT >= 31 ? 201326592 : 0);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String[] notifyTexts = context.getResources().getStringArray(R.array.Notify_text);
+        Intent splashIntent = new Intent(context, Splash.class);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, splashIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : 0);
         // Channels exist only on API 26 and later, and posting there needs one.
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel(context.getResources().getString(R.string.DEF_CHENNAL_ID), "General Notification", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel(context.getResources().getString(R.string.DEF_CHENNAL_ID), "General Notification", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("General Notifications send by system");
             notificationManager = context.getSystemService(NotificationManager.class);
             notificationManager.createNotificationChannel(notificationChannel);
@@ -36,10 +36,10 @@ public class GameNotification extends BroadcastReceiver {
         builder.setContentTitle(context.getString(R.string.app_name));
         NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         // Picks one of the configured notification texts at random
-        textStyle.bigText(stringArray[new Random().nextInt(stringArray.length)]);
+        textStyle.bigText(notifyTexts[new Random().nextInt(notifyTexts.length)]);
         builder.setStyle(textStyle);
-        builder.setContentIntent(activity);
-        builder.setPriority(1);
+        builder.setContentIntent(contentIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setAutoCancel(true);
         // The notification is built every time but posted only when the "isn" flag is set.
         if (GamePreference.getFlag("isn")) {

@@ -54,8 +54,6 @@ public final class SegmentedByteString extends ByteString {
         Util.checkOffsetAndCount(directory[segments.length - 1], pos, 1);
         int s = segmentIndex(pos);
         int segmentPos = s == 0 ? 0 : directory[s - 1];
-        int[] directory = this.directory;
-        byte[][] segments = this.segments;
         return segments[s][pos - segmentPos + directory[segments.length + s]];
     }
 
@@ -80,7 +78,6 @@ public final class SegmentedByteString extends ByteString {
         int segmentOffset = 0;
         int count = 0;
         for (int s = 0, segmentCount = segments.length; s < segmentCount; s++) {
-            int[] directory = this.directory;
             int pos = directory[segmentCount + s];
             int limit = directory[s];
             System.arraycopy(segments[s], pos, result, segmentOffset, limit - count);
@@ -103,11 +100,9 @@ public final class SegmentedByteString extends ByteString {
             int segmentByteCount = Math.min(byteCount,
                     segmentOffset + (directory[segment] - segmentOffset) - offset);
 
-            int[] directory = this.directory;
-            byte[][] segments = this.segments;
             int segmentPos = directory[segments.length + segment];
-            int offset_1 = offset - segmentOffset + segmentPos;
-            if (!other.rangeEquals(otherOffset, segments[segment], offset_1,
+            int arrayOffset = offset - segmentOffset + segmentPos;
+            if (!other.rangeEquals(otherOffset, segments[segment], arrayOffset,
                     segmentByteCount)) {
                 return false;
             }
@@ -130,11 +125,9 @@ public final class SegmentedByteString extends ByteString {
             int segmentByteCount = Math.min(byteCount,
                     segmentOffset + (directory[segment] - segmentOffset) - offset);
 
-            int[] directory = this.directory;
-            byte[][] segments = this.segments;
             int segmentPos = directory[segments.length + segment];
-            int offset_1 = offset - segmentOffset + segmentPos;
-            if (!Util.arrayRangeEquals(segments[segment], offset_1,
+            int arrayOffset = offset - segmentOffset + segmentPos;
+            if (!Util.arrayRangeEquals(segments[segment], arrayOffset,
                     other, otherOffset, segmentByteCount)) {
                 return false;
             }
@@ -174,7 +167,6 @@ public final class SegmentedByteString extends ByteString {
         int pos = 0;
         for (int segmentCount = segments.length; s < segmentCount; s++) {
             byte[] segment = segments[s];
-            int[] directory = this.directory;
             int segmentPos = directory[segmentCount + s];
             int nextSegmentOffset = directory[s];
             int limit = segmentPos + (nextSegmentOffset - pos);

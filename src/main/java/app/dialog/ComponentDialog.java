@@ -33,9 +33,8 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, BackPress
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // getOnBackInvokedDispatcher exists only from API 33, so older releases skip this step.
-        if (Build.VERSION.SDK_INT >= 33) {
-            OnBackPressedDispatcher onBackPressedDispatcher = this.onBackPressedDispatcher;
-            onBackPressedDispatcher.setOnBackInvokedDispatcher(getOnBackInvokedDispatcher());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.onBackPressedDispatcher.setOnBackInvokedDispatcher(getOnBackInvokedDispatcher());
         }
         getLifecycleRegistry().handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     }
@@ -44,13 +43,13 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, BackPress
      * Created lazily. onStop drops it, so each start/stop cycle gets a new registry.
      */
     public final LifecycleRegistry getLifecycleRegistry() {
-        LifecycleRegistry qVar = this.lifecycleRegistry;
-        if (qVar != null) {
-            return qVar;
+        LifecycleRegistry registry = this.lifecycleRegistry;
+        if (registry != null) {
+            return registry;
         }
-        LifecycleRegistry qVar2 = new LifecycleRegistry(this);
-        this.lifecycleRegistry = qVar2;
-        return qVar2;
+        LifecycleRegistry newRegistry = new LifecycleRegistry(this);
+        this.lifecycleRegistry = newRegistry;
+        return newRegistry;
     }
 
     @Override
@@ -63,8 +62,8 @@ public class ComponentDialog extends Dialog implements LifecycleOwner, BackPress
         return this.onBackPressedDispatcher;
     }
 
-    public static void superOnBackPressed(ComponentDialog this$0) {
-        this$0.callSuperOnBackPressed();
+    public static void superOnBackPressed(ComponentDialog dialog) {
+        dialog.callSuperOnBackPressed();
     }
 
     /**

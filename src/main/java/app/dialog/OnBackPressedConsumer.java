@@ -23,7 +23,7 @@ public final class OnBackPressedConsumer implements Consumer {
         // NullPointerException.
         Boolean bool = (Boolean) obj;
         Objects.requireNonNull(onBackPressedDispatcher);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The dispatcher keeps its back-invoked callback in step by itself; this asks it for
             // its enabled state, the public call nearest to that refresh.
             onBackPressedDispatcher.hasEnabledCallbacks();

@@ -44,9 +44,7 @@ public interface CustomTabsService extends IInterface {
                     // the call.
                     _data.writeInterfaceToken("android.support.customtabs.ICustomTabsService");
                     _data.writeLong(flags);
-                    if (!remote.transact(2, _data, _reply, NO_FLAGS)) {
-                        int i = NO_FLAGS;
-                    }
+                    remote.transact(2, _data, _reply, NO_FLAGS);
                     // Rethrows any exception reported by the remote side before the result is
                     // read.
                     _reply.readException();
@@ -74,9 +72,7 @@ public interface CustomTabsService extends IInterface {
                     // Only a local CustomTabsCallback.Stub is accepted. Any other implementation
                     // throws ClassCastException.
                     _data.writeStrongBinder((CustomTabsCallback.Stub) callback);
-                    if (!remote.transact(3, _data, _reply, NO_FLAGS)) {
-                        int i = NO_FLAGS;
-                    }
+                    remote.transact(3, _data, _reply, NO_FLAGS);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         result = false;

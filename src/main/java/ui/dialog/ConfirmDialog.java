@@ -2,6 +2,7 @@ package ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,12 +18,12 @@ public class ConfirmDialog extends Dialog {
     public ConfirmDialog(Context context) {
         super(context, R.style.DialogTheme);
 
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_simple);
         Objects.requireNonNull(getWindow()).getAttributes().windowAnimations = R.style.FadeAnimation;
 
-        FrameLayout.LayoutParams llPSParams = (FrameLayout.LayoutParams) findViewById(R.id.flPS).getLayoutParams();
-        llPSParams.width = llPSParams.height = ScreenMetrics.adaptSize(376);
+        FrameLayout.LayoutParams flPSParams = (FrameLayout.LayoutParams) findViewById(R.id.flPS).getLayoutParams();
+        flPSParams.width = flPSParams.height = ScreenMetrics.adaptSize(376);
 
         LinearLayout.LayoutParams btnNoParams = (LinearLayout.LayoutParams) findViewById(R.id.btnNo).getLayoutParams();
         btnNoParams.width = ScreenMetrics.adaptSize(61);
@@ -34,7 +35,7 @@ public class ConfirmDialog extends Dialog {
         btnYesParams.height = btnYesParams.width * 64 / 61;
         btnYesParams.leftMargin = btnYesParams.width * 50 / 61;
 
-        TextView tvDescParams = (TextView) findViewById(R.id.tvDesc);
-        tvDescParams.setPadding(ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15));
+        TextView tvDesc = findViewById(R.id.tvDesc);
+        tvDesc.setPadding(ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15), ScreenMetrics.adaptSize(15));
     }
 }

@@ -2,6 +2,7 @@ package ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -20,7 +21,7 @@ public class LevelFailedDialog extends Dialog {
     public LevelFailedDialog(Context context) {
         super(context, R.style.DialogTheme);
         this.context = context;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_level_failed);
         setCancelable(false);
         Objects.requireNonNull(getWindow()).getAttributes().windowAnimations = R.style.FadeAnimation;

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.brasanex.goalit.R;
 
 import animation.ScreenMetrics;
@@ -40,7 +41,7 @@ public class LevelIconAnimator implements Runnable {
                 super.onAnimationEnd(animator);
                 if (dialog.goalScored) {
                     ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).setAnimation(R.raw.confeti_goal);
-                    ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).setRepeatCount(-1);
+                    ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).setRepeatCount(LottieDrawable.INFINITE);
                     ((LottieAnimationView) dialog.findViewById(R.id.lottie_goal)).playAnimation();
                 }
             }

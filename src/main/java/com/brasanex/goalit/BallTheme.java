@@ -117,9 +117,8 @@ public class BallTheme extends BaseActivity {
                 super(itemView);
                 ballLayout = itemView.findViewById(R.id.llBallTheme);
 
-                LinearLayout llAdCount = itemView.findViewById(R.id.llAdCount);
-                ballImage = (ImageView) itemView.findViewById(R.id.ivBall);
-                adIcon = (ImageView) itemView.findViewById(R.id.ivAdIcon);
+                ballImage = itemView.findViewById(R.id.ivBall);
+                adIcon = itemView.findViewById(R.id.ivAdIcon);
 
                 countText = itemView.findViewById(R.id.tv2X);
                 layoutParams = (LinearLayout.LayoutParams) ballLayout.getLayoutParams();
@@ -166,7 +165,7 @@ public class BallTheme extends BaseActivity {
                 ((ThemeViewHolder) holder).adIcon.setVisibility(View.VISIBLE);
             }
 
-            ((ThemeViewHolder) holder).itemView.setOnClickListener(new BallThemeClickListener(this, position));
+            holder.itemView.setOnClickListener(new BallThemeClickListener(this, position));
         }
     }
 

@@ -136,12 +136,12 @@ public class HomeScreen extends BaseActivity {
         setContentView(R.layout.activity_home_screen);
         ScreenMetrics.adsHelper = new AdsHelper(HomeScreen.this);
 
-        Intent mIntent = new Intent(HomeScreen.this, GameNotification.class);
+        Intent eveningIntent = new Intent(HomeScreen.this, GameNotification.class);
 
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. Request code 0 separates this
         // alarm from the one with code 1.
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(HomeScreen.this, 0, mIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : 0);
-        AlarmManager mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        PendingIntent eveningPendingIntent = PendingIntent.getBroadcast(HomeScreen.this, 0, eveningIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : 0);
+        AlarmManager eveningAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         Calendar calendar = Calendar.getInstance();
         Calendar calendarNow = Calendar.getInstance();
         // HOUR is the 12-hour field, so 9 combined with PM means 21:00.
@@ -160,10 +160,10 @@ public class HomeScreen extends BaseActivity {
         }
 
 
-        if (mAlarmManager != null) {
+        if (eveningAlarmManager != null) {
             // An alarm with a matching PendingIntent replaces any earlier one, so calling this on
             // every onCreate does not stack alarms. RTC does not wake the device.
-            mAlarmManager.setRepeating(AlarmManager.RTC, alarmTime, AlarmManager.INTERVAL_DAY, mPendingIntent);
+            eveningAlarmManager.setRepeating(AlarmManager.RTC, alarmTime, AlarmManager.INTERVAL_DAY, eveningPendingIntent);
         }
 
 
@@ -176,33 +176,33 @@ public class HomeScreen extends BaseActivity {
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
 // Define the time when you want the alarm to trigger
-        Calendar calendar1 = Calendar.getInstance();
-        Calendar calendarNow1 = Calendar.getInstance();
+        Calendar afternoonCalendar = Calendar.getInstance();
+        Calendar afternoonNow = Calendar.getInstance();
 
 // Set the alarm time to 4:00 PM
-        calendar1.set(Calendar.HOUR, 4);
-        calendar1.set(Calendar.MINUTE, 0);
-        calendar1.set(Calendar.SECOND, 0);
-        calendar1.set(Calendar.AM_PM, Calendar.PM);
+        afternoonCalendar.set(Calendar.HOUR, 4);
+        afternoonCalendar.set(Calendar.MINUTE, 0);
+        afternoonCalendar.set(Calendar.SECOND, 0);
+        afternoonCalendar.set(Calendar.AM_PM, Calendar.PM);
 
 // If the first alarm has passed for the current day, schedule it for the next day
-        long alarmTime1 = calendar1.getTimeInMillis();
+        long afternoonAlarmTime = afternoonCalendar.getTimeInMillis();
 
 // If the initial alarm time is in the past,
 // schedule it for the next day at the same time
-        if (alarmTime1 < calendarNow1.getTimeInMillis()) {
-            calendar1.add(Calendar.DATE, 1);
-            alarmTime1 = calendar1.getTimeInMillis();
+        if (afternoonAlarmTime < afternoonNow.getTimeInMillis()) {
+            afternoonCalendar.add(Calendar.DATE, 1);
+            afternoonAlarmTime = afternoonCalendar.getTimeInMillis();
         }
         // Set the alarm to repeat every 24 hours
         if (alarmManager != null) {
             // Same replacement rule as above, keyed by request code 1.
-            alarmManager.setRepeating(AlarmManager.RTC, alarmTime1, AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setRepeating(AlarmManager.RTC, afternoonAlarmTime, AlarmManager.INTERVAL_DAY, pendingIntent);
         }
 
         // POST_NOTIFICATIONS became a runtime permission in API 33, so older versions skip the
         // request.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
             }

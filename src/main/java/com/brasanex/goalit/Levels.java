@@ -41,7 +41,7 @@ public class Levels extends BaseActivity {
         params.height = 646 * params.width / 386;
 
 
-        ((RecyclerView) findViewById(R.id.rcvLevels)).setPadding(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(15), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(30));
+        findViewById(R.id.rcvLevels).setPadding(ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(15), ScreenMetrics.adaptSize(10), ScreenMetrics.scaleToHeight(30));
 
         // Four levels per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(Levels.this, 4);
@@ -52,7 +52,7 @@ public class Levels extends BaseActivity {
 
         ((RecyclerView) findViewById(R.id.rcvLevels)).addItemDecoration(new LevelsDecoration(this));
 
-        ((RecyclerView) findViewById(R.id.rcvLevels)).post(new LevelsPostAction(this));
+        findViewById(R.id.rcvLevels).post(new LevelsPostAction(this));
         // getItemCount reads this field, so it must be set before the list is laid out, which
         // happens after onCreate returns.
         levelCount = ScreenMetrics.levels.length();
@@ -91,7 +91,7 @@ public class Levels extends BaseActivity {
             } else {
                 ((LevelViewHolder) holder).levelLayout.setBackgroundResource(R.drawable.bg_l_remain);
             }
-            ((LevelViewHolder) holder).itemView.setOnClickListener(new LevelClickListener(this, position));
+            holder.itemView.setOnClickListener(new LevelClickListener(this, position));
         }
     }
 

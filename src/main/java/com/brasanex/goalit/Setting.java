@@ -24,7 +24,7 @@ import animation.SoundManager;
 
 /**
  * Settings screen with four stored toggles and feedback, privacy and close buttons. Sizes are
- * scaled through ScreenMetrics.ADAPT_SIZE, so they follow the screen measured on the splash
+ * scaled through ScreenMetrics.adaptSize, so they follow the screen measured on the splash
  * screen.
  */
 public class Setting extends BaseActivity {
@@ -32,7 +32,7 @@ public class Setting extends BaseActivity {
     /**
      * Each icon's height is derived from its scaled width, with integer division, to keep its
      * shape. Toggles keep 61:64, feedback and privacy 156:61, close 142:60. For example, if
-     * ADAPT_SIZE(61) is 122, the toggle height is 122 * 64 / 61 = 128. Each checkbox gets its
+     * adaptSize(61) is 122, the toggle height is 122 * 64 / 61 = 128. Each checkbox gets its
      * stored flag before its listener is attached, so restoring the saved state never fires a
      * toggle handler.
      */
@@ -122,12 +122,12 @@ public class Setting extends BaseActivity {
         // startActivity can throw if no app takes the chooser intent. The catch turns any failure
         // into a short toast.
         try {
-            Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
             // The subject is the app name plus a fixed literal suffix. It is not read from the
             // package info.
-            emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " " + "For Android v- 1.2");
-            emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name) + " " + "For Android v- 1.2");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "");
             emailIntent.setType("text/plain");
             startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
         } catch (Exception e) {
@@ -143,8 +143,8 @@ public class Setting extends BaseActivity {
         lastClickTime = SystemClock.elapsedRealtime();
 
         SoundManager.getInstance(this.getApplicationContext()).playSound(SoundManager.buttonClickSound);
-        Intent ppi = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacypolicy.html"));
-        startActivity(ppi);
+        Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/privacypolicy.html"));
+        startActivity(privacyIntent);
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class zao extends ContextCompat {
         // When this check passes the flags overload is used; otherwise the plain two-argument call
         // runs.
         if (zan.zaa()) {
-            // 2 is Context.RECEIVER_EXPORTED
-            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : 2);
+            return context.registerReceiver(broadcastReceiver, intentFilter, true != zan.zaa() ? 0 : Context.RECEIVER_EXPORTED);
         }
         return context.registerReceiver(broadcastReceiver, intentFilter);
     }
