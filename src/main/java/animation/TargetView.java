@@ -58,51 +58,51 @@ public class TargetView extends LinearLayout {
             if (rotation > 360) {
                 rotation = rotation % 360;
             }
-            // Once fired, the triangle ends the game from its right end whatever the direction or
+            // Once fired, the triangle ends the game from its centre whatever the direction or
             // rotation; this check must stay ahead of the direction tables.
             if (triangleView.fired) {
-                collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.GAMEOVER, triangleView.target);
+                collisionPoint = new CollisionPoint(triangleView.points.center, Direction.GAMEOVER, triangleView.target);
             }
             else if (direction == Direction.BOTTOM) {
-                // Each table maps the rotation to the arm of the arc where the object lands and
-                // the direction it leaves in. The CellView branch uses the same table with
-                // rotator, so a change here needs the same change there.
+                // Each table maps the rotation to the point where the object lands and the
+                // direction it leaves in. The CellView branch uses the same table with its
+                // points, so a change here needs the same change there.
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.topEnd, Direction.TOP, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.leftEnd, Direction.TOP, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.LEFT, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.RIGHT, triangleView.target);
 
             } else if (direction == Direction.RIGHT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.leftEnd, Direction.LEFT, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.TOP, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.topEnd, Direction.LEFT, triangleView.target);
             } else if (direction == Direction.TOP) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.RIGHT, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.LEFT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.LEFT, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.topEnd, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.leftEnd, Direction.BOTTOM, triangleView.target);
             } else if (direction == Direction.LEFT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.BOTTOM, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.BOTTOM, triangleView.target);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(triangleView.arc.topEnd, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.topEnd, Direction.RIGHT, triangleView.target);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(triangleView.arc.leftEnd, Direction.RIGHT, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.leftEnd, Direction.RIGHT, triangleView.target);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(triangleView.arc.center, Direction.TOP, triangleView.target);
+                    collisionPoint = new CollisionPoint(triangleView.points.center, Direction.TOP, triangleView.target);
 
             }
 
@@ -281,7 +281,7 @@ public class TargetView extends LinearLayout {
                 }
             }
         } else if (target instanceof CellView) {
-            // Same rotation tables as the TriangleView branch, read from rotator and attributed to
+            // Same rotation tables as the TriangleView branch, read from points and attributed to
             // anchor instead of target; there is no enabled or fired check here.
             CellView cellView = (CellView) target;
             int rotation = (int) cellView.getRotation();
@@ -292,41 +292,41 @@ public class TargetView extends LinearLayout {
 
             if (direction == Direction.BOTTOM) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.topEnd, Direction.TOP, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.leftEnd, Direction.TOP, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.LEFT, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.RIGHT, cellView.anchor);
 
             } else if (direction == Direction.RIGHT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.leftEnd, Direction.LEFT, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.TOP, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.topEnd, Direction.LEFT, cellView.anchor);
             } else if (direction == Direction.TOP) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.LEFT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.LEFT, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.topEnd, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.leftEnd, Direction.BOTTOM, cellView.anchor);
             } else if (direction == Direction.LEFT) {
                 if (rotation == 0 || rotation == 360)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.BOTTOM, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.BOTTOM, cellView.anchor);
                 else if (rotation == 90)
-                    collisionPoint = new CollisionPoint(cellView.rotator.topEnd, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.topEnd, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 180)
-                    collisionPoint = new CollisionPoint(cellView.rotator.leftEnd, Direction.RIGHT, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.leftEnd, Direction.RIGHT, cellView.anchor);
                 else if (rotation == 270)
-                    collisionPoint = new CollisionPoint(cellView.rotator.center, Direction.TOP, cellView.anchor);
+                    collisionPoint = new CollisionPoint(cellView.points.center, Direction.TOP, cellView.anchor);
             }
 
         } else if (target instanceof CircleHallView) {

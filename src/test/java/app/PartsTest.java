@@ -43,7 +43,7 @@ import app.dialog.OnBackPressedConsumer;
 import customtabs.ipc.CustomTabsCallback;
 import customtabs.ipc.CustomTabsService;
 
-/** Issue 8: each public part used as a caller would use it; each test is that part's example. */
+/** Each public part used as a caller would use it; each test is that part's example. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {
     private static final String DESCRIPTOR = "android.support.customtabs.ICustomTabsService";

@@ -19,7 +19,7 @@ public class CellView extends AppCompatImageView {
     public String behave = "normal";
     public TargetView anchor;
     public int hintIndex;
-    public RotatedRectPoints rotator;
+    public RotatedRectPoints points;
     public String tutString;
 
     public CellView(Context  context) {
@@ -53,13 +53,13 @@ public class CellView extends AppCompatImageView {
      */
     public void setInd(int i){index=i;refreshImage();}
     /**
-     * rotator is null until set()'s posted run; set() then reads getRotation() so an earlier angle
+     * points is null until set()'s posted run; set() then reads getRotation() so an earlier angle
      * is still applied to the points.
      */
     public void setRot(int ang){
         this.setRotation(ang);
-        if(this.rotator!=null)
-        this.rotator.rotate(ang);
+        if(this.points!=null)
+        this.points.rotate(ang);
     }
 
     /**
@@ -98,9 +98,9 @@ public class CellView extends AppCompatImageView {
                 CellView.this.setX(loc[0] + target.getWidth() / 2f - CellView.this.getWidth() / 2f);
                 CellView.this.setY(loc[1] + target.getHeight() / 2f - CellView.this.getHeight() / 2f);
                 rect.set(getX(),getY(),getX()+getWidth(),getY()+getHeight());
-                // The rotator gets its own RectF, so later rect.set calls do not move its bounds.
-                rotator=new RotatedRectPoints(new RectF(getX(),getY(),getX()+getWidth(),getY()+getHeight()));
-                rotator.rotate((int)getRotation());
+                // The points get their own RectF, so later rect.set calls do not move their bounds.
+                points=new RotatedRectPoints(new RectF(getX(),getY(),getX()+getWidth(),getY()+getHeight()));
+                points.rotate((int)getRotation());
                 // The image is applied last, after positioning, using whatever behave is current
                 // at that moment.
                 setBehave(behave);

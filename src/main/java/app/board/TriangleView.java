@@ -19,11 +19,11 @@ import animation.BlockAction;
 import animation.TargetView;
 
 /**
- * Image view centred over a TargetView and turned in quarter steps; arc follows the turned bounds,
- * and behave picks the image and enabled state unless fired.
+ * Image view centred over a TargetView and turned in quarter steps; points follow the turned
+ * bounds, and behave picks the image and enabled state unless fired.
  */
 public class TriangleView extends AppCompatImageView {
-    public RotatedRectPoints arc;
+    public RotatedRectPoints points;
     public RectF rect;
     public TargetView target;
     public Context context;
@@ -63,7 +63,7 @@ public class TriangleView extends AppCompatImageView {
     }
 
     /**
-     * Precondition: set() must have finished, because arc is used without a null check when the
+     * Precondition: set() must have finished, because points is used without a null check when the
      * turn ends.
      */
     public void animateClick(final View.OnClickListener listener, final BlockAction action) {
@@ -78,8 +78,8 @@ public class TriangleView extends AppCompatImageView {
                 // The listener is put back only after the turn ends, so a tap during the 100 ms
                 // turn does nothing.
                 setOnClickListener(listener);
-                // Truncated to whole degrees before it reaches arc.
-                arc.rotate((int) getRotation());
+                // Truncated to whole degrees before it reaches points.
+                points.rotate((int) getRotation());
                 if (action != null) {
                     action.advanceBlock();
                 }
@@ -148,7 +148,7 @@ public class TriangleView extends AppCompatImageView {
     }
 
     /**
-     * target is stored at once, but position, rect and arc exist only after the posted step runs.
+     * target is stored at once, but position, rect and points exist only after the posted step runs.
      */
     public void set(TargetView view) {
         target = view;
@@ -165,8 +165,8 @@ public class TriangleView extends AppCompatImageView {
                 rect.set(getX(), getY(), getX() + getWidth(), getY() + getHeight());
 
                 // Built from the unturned bounds, then turned to the current rotation.
-                arc = new RotatedRectPoints(new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight()));
-                arc.rotate((int) getRotation());
+                points = new RotatedRectPoints(new RectF(getX(), getY(), getX() + getWidth(), getY() + getHeight()));
+                points.rotate((int) getRotation());
                 // Reapplied so the image and enabled state are set after layout.
                 setBehave(behave);
             }
@@ -202,9 +202,9 @@ public class TriangleView extends AppCompatImageView {
 
     public void setRot(int rotation) {
         setRotation(rotation);
-        // Before set() has run there is no arc; set() picks up the rotation itself later.
-        if (arc != null) {
-            arc.rotate(rotation);
+        // Before set() has run there is no points; set() picks up the rotation itself later.
+        if (points != null) {
+            points.rotate(rotation);
         }
     }
 

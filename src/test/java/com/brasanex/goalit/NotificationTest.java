@@ -37,7 +37,7 @@ import multidex.GamePreference;
 import utility.GameNotification;
 import utility.MyFirebaseMessagingService;
 
-/** Issue 7: the daily notification, the messaging service and Splash's launch analytics. */
+/** The daily notification, the messaging service and Splash's launch analytics. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     private Application app;

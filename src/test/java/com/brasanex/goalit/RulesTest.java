@@ -77,10 +77,10 @@ public class RulesTest {
         Context c = RuntimeEnvironment.getApplication();
         RectF box = new RectF(0, 0, 40, 40);
         TriangleView tri = new TriangleView(c);
-        tri.arc = new RotatedRectPoints(box);
+        tri.points = new RotatedRectPoints(box);
         assertTable(tri, "TTLR LBTL RLBB BRRT");
         CellView rotator = new CellView(c);
-        rotator.rotator = new RotatedRectPoints(box);
+        rotator.points = new RotatedRectPoints(box);
         assertTable(rotator, "TTLR LBTL RLBB BRRT");
         assertTable(new FillLineView(c), "LRLR TBTB RLRL BTBT");
         String[][] rects = {{"glue", "OOTO OLOO BOOO OOOR"}, {"die50", "TOTO OLOL BOBO OROR"},

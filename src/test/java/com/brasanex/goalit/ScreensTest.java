@@ -54,7 +54,7 @@ import animation.SoundManager;
 import multidex.GamePreference;
 import utility.GameNotification;
 
-/** Home, level list, settings and ball theme screens (issue 5). */
+/** Home, level list, settings and ball theme screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private Application app;
