@@ -202,7 +202,7 @@ public class TriangleView extends AppCompatImageView {
 
     public void setRot(int rotation) {
         setRotation(rotation);
-        // Before set() has run there is no points; set() picks up the rotation itself later.
+        // Before set() has run there are no points; set() picks up the rotation itself later.
         if (points != null) {
             points.rotate(rotation);
         }

@@ -627,7 +627,8 @@ public class Playing extends BaseActivity {
             titleResource = R.drawable.text_foul;
         }
         resultTitle.setImageResource(titleResource);
-        // The dialog is shown without focus, its UI visibility is reapplied, and only then is it made focusable and passed to hideSystemUI.
+        // The dialog is shown without focus, its UI visibility is reapplied, and only then is it
+        // made focusable and passed to hideSystemUI.
         if (!dialog.isShowing() && !((Activity) dialog.context).isFinishing()) {
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             dialog.show();
@@ -1605,7 +1606,7 @@ public class Playing extends BaseActivity {
         }
         // Palette quantizes the pixels into at most 16 swatches through its default filter. The
         // bitmap is already scaled, so Palette resizes nothing, and the targets are scored below.
-        Palette quantizer = Palette.from(bitmap).maximumColorCount(16).resizeBitmapArea(0)
+        Palette palette = Palette.from(bitmap).maximumColorCount(16).resizeBitmapArea(0)
                 .clearTargets().generate();
 
         // Only the scaled copy is recycled. When no scaling happened, bitmap is bgImage itself and
@@ -1613,7 +1614,7 @@ public class Playing extends BaseActivity {
         if (bitmap != bgImage) {
             bitmap.recycle();
         }
-        List<Palette.Swatch> ss = quantizer.getSwatches();
+        List<Palette.Swatch> ss = palette.getSwatches();
         List<Target> targets = targetArray;
         SparseBooleanArray usedColors = new SparseBooleanArray();
         androidx.collection.SimpleArrayMap<Target, Palette.Swatch> targetPopulationH = new androidx.collection.ArrayMap<>();
